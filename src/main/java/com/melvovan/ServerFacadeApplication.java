@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import com.pelnemex.common.DeviceUtil;
+import com.pelnemex.beecut.mgr.SettingManager;
 import com.pelnemex.common.function.DeviceInfoUtil;
 import com.melvovan.client.data.PostData;
 import com.melvovan.client.facade.AppNameMap;
@@ -31,7 +31,7 @@ public class ServerFacadeApplication {
     }
 
     public ServerFacadeApplication init(String appId, String channel, String buildTime) {
-        String deviceId = DeviceUtil.getDeviceId(mContext);
+        String deviceId = SettingManager.getInstance().getId();
         String versionName = DeviceInfoUtil.getVersionName(mContext);
         PostData.initData(new PostData.AppBean(deviceId, appId, channel, versionName, buildTime, DeviceInfoUtil.getDeviceResolution(mContext)));
         RequestCall.resetUserAgent(Protocol.VERSION_NAME + " (" + AppNameMap.getAppName(appId) + " " + versionName + "; Android " + Build.VERSION.RELEASE + "; " + Build.BRAND + "/" + Build.MODEL + ")");

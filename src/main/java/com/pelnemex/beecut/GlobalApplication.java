@@ -18,6 +18,7 @@ import com.pelnemex.common.Thread.ThreadManager;
 import com.pelnemex.common.date.DateShowUtil;
 import com.pelnemex.common.logger.Logger;
 import com.pelnemex.common.logger.SaveLogTool;
+import com.pelnemex.common.storage.PreferenceUtil;
 import com.pelnemex.common.storage.StoragePath;
 import com.pelnemex.crasherror.CrashHandler;
 import com.melvovan.ServerFacadeApplication;
@@ -144,6 +145,7 @@ public class GlobalApplication extends Application {
         super.onCreate();
         // Must come before initMetaData, which reaches getContext through this instance.
         mApplication = GlobalApplication.this;
+        PreferenceUtil.getInstance().attachContext(getApplicationContext());
         initMetaData();
         // Needs CHANNEL_NAME and BUILD_DATE, so it has to run after initMetaData.
         ServerFacadeApplication.getInstance().applicationOnCreate(getInstance()).init("249",Constant.CHANNEL_NAME,Constant.BUILD_DATE);

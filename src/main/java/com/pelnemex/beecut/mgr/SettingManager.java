@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.pelnemex.beecut.util.SharePreferenceUtil;
+import com.pelnemex.common.storage.PreferenceUtil;
 
 import java.util.UUID;
 
@@ -35,7 +35,7 @@ public class SettingManager {
     }
 
 
-    private SharePreferenceUtil mSpf = SharePreferenceUtil.getInstance();
+    private PreferenceUtil mSpf = PreferenceUtil.getInstance();
 
     private String mID;
 

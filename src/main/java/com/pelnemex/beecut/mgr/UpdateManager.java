@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.pelnemex.beecut.R;
 import com.pelnemex.beecut.ui.dialog.UpdateDialog;
-import com.pelnemex.beecut.util.SharePreferenceUtil;
+import com.pelnemex.common.storage.PreferenceUtil;
 import com.pelnemex.beecut.util.StorageUtil;
 import com.pelnemex.common.GooglePlayUtil;
 import com.pelnemex.common.network.NetWorkUtil;
@@ -122,7 +122,7 @@ public class UpdateManager {
      * starts, so a failed check still waits out the full interval.
      */
     public static void autoCheckUpdate(Activity activity) {
-        SharePreferenceUtil spf = SharePreferenceUtil.getInstance();
+        PreferenceUtil spf = PreferenceUtil.getInstance();
         long lastCheckTime = spf.getLong("base_info", LAST_CHECK_TIME_KEY, 0);
         long currentTime = System.currentTimeMillis();
         // A stored time in the future, for example after a clock change, is reset to 0 so the
@@ -154,7 +154,7 @@ public class UpdateManager {
      * when it is greater. This comparison is on raw strings, for example "1.10" < "1.9".
      */
     public static String getLatestVersion(String currentVersion) {
-        SharePreferenceUtil spf = SharePreferenceUtil.getInstance();
+        PreferenceUtil spf = PreferenceUtil.getInstance();
         String latestVersion = spf.getString("base_info", LATEST_CHECK_VERSION_KEY, "");
 
         if (TextUtils.isEmpty(latestVersion) || currentVersion.compareTo(latestVersion) > 0) {
@@ -293,7 +293,7 @@ public class UpdateManager {
         if (TextUtils.isEmpty(lastestVersion)) {
             return;
         }
-        SharePreferenceUtil spf = SharePreferenceUtil.getInstance();
+        PreferenceUtil spf = PreferenceUtil.getInstance();
         String currentVersion = spf.getString("base_info", LATEST_CHECK_VERSION_KEY, "");
         if (UpdateHelper.compareVersionName(lastestVersion, currentVersion) > 0) {
             spf.putString("base_info", LATEST_CHECK_VERSION_KEY, lastestVersion);

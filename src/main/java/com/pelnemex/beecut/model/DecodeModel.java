@@ -159,7 +159,11 @@ public class DecodeModel {
         } finally {
             // Runs on every path, including the early return above, so the retriever is always
             // released.
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         mRorationMap.put(videoPath, rotation);
         return rotation;

@@ -14,7 +14,7 @@ import com.pelnemex.beecut.mgr.SettingManager;
 import com.pelnemex.beecut.model.ImportDirectoryItem;
 import com.pelnemex.beecut.model.ImportModel;
 import com.pelnemex.beecut.model.MaterialInfoModel;
-import com.pelnemex.beecut.util.airmore.StorageUtil;
+import com.pelnemex.beecut.util.StorageUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -322,7 +322,7 @@ public class BitmapUtil {
         } finally {
             try {
                 media.release();
-            } catch (RuntimeException ry) {
+            } catch (RuntimeException | java.io.IOException ry) {
                 ry.printStackTrace();
             }
         }
@@ -377,7 +377,7 @@ public class BitmapUtil {
         } finally {
             try {
                 media.release();
-            } catch (RuntimeException ry) {
+            } catch (RuntimeException | java.io.IOException ry) {
                 ry.printStackTrace();
             }
         }

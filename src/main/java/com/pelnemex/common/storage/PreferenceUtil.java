@@ -60,6 +60,10 @@ public class PreferenceUtil {
         return getPreferences(preferenceName).edit();
     }
 
+    public float getFloat(String preferenceName, String key, float defValue) {
+        return getPreferences(preferenceName).getFloat(key, defValue);
+    }
+
     public int getInt(String preferenceName, String key, int defValue) {
         return getPreferences(preferenceName).getInt(key, defValue);
     }
@@ -86,6 +90,12 @@ public class PreferenceUtil {
     public void putBoolean(String preferenceName, String key, Boolean value) {
         SharedPreferences.Editor editor = getEditor(preferenceName);
         editor.putBoolean(key, value);
+        commitEditor(editor);
+    }
+
+    public void putFloat(String preferenceName, String key, float value) {
+        SharedPreferences.Editor editor = getEditor(preferenceName);
+        editor.putFloat(key, value);
         commitEditor(editor);
     }
 

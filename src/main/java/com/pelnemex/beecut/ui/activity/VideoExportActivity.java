@@ -27,7 +27,7 @@ import com.pelnemex.beecut.model.ExportModel;
 import com.pelnemex.beecut.model.MaterialInfoModel;
 import com.pelnemex.beecut.util.ConvertUtil;
 import com.pelnemex.beecut.util.LaunchUtil;
-import com.pelnemex.beecut.util.airmore.StorageUtil;
+import com.pelnemex.beecut.util.StorageUtil;
 import com.pelnemex.beecut.viewmodel.ExportViewModel;
 import com.pelnemex.common.Thread.ThreadManager;
 import com.pelnemex.common.date.DateShowUtil;

@@ -18,7 +18,7 @@ import android.view.View;
 
 import com.pelnemex.beecut.R;
 import com.pelnemex.beecut.util.DisplayUtil;
-import com.pelnemex.beecut.util.Util;
+import com.pelnemex.common.date.DateShowUtil;
 import com.pelnemex.common.bitmap.BitmapUtil;
 
 import java.util.Timer;
@@ -336,7 +336,7 @@ public class ClipSeekBar extends View {
             mPreviewX += mPreviewBitmapWidth;
         }
         //绘制视频总时长
-        mDurationText = Util.formatDuring(mShowDuration);
+        mDurationText = DateShowUtil.formatDuring(mShowDuration);
         canvas.drawText(mDurationText, mDurationX, mDurationY, mDurationPaint);
 
         //最小时间间隔对应的像素距离
@@ -356,7 +356,7 @@ public class ClipSeekBar extends View {
         if (mIsPressed || mIsPlay) {
             //有时间的时候时间背景和时间到一起显示
             canvas.drawRect(mTimeTextX - DisplayUtil.dip2px(mContext, 28), mTimeTextY - DisplayUtil.dip2px(mContext, 10), mTimeTextX + DisplayUtil.dip2px(mContext, 28), mTimeTextY + DisplayUtil.dip2px(mContext, 2), mTimeBgPaint);
-            mTimeText = Util.formatDuring(mMillisecond);
+            mTimeText = DateShowUtil.formatDuring(mMillisecond);
             canvas.drawText(mTimeText, mTimeTextX, mTimeTextY, mTimePaint);
         }
         canvas.drawBitmap(mDotBitmap, mDotX, mDotY, mTimePaint);

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.pelnemex.beecut.R;
 import com.pelnemex.beecut.util.DisplayUtil;
-import com.pelnemex.beecut.util.Util;
+import com.pelnemex.common.date.DateShowUtil;
 import com.pelnemex.common.bitmap.BitmapUtil;
 
 /*
@@ -226,7 +226,7 @@ public class PartitionSeekBar extends View {
         }
 
         // 绘制当前时间文本
-        mDurationText = Util.formatDuring(mMillisecond);
+        mDurationText = DateShowUtil.formatDuring(mMillisecond);
         canvas.drawText(mDurationText, mDurationX, mDurationY, mDurationPaint);
 
         Rect thumSrcRect = new Rect(0, 0, mThumBitmap.getWidth(), mThumBitmap.getHeight());
@@ -239,7 +239,7 @@ public class PartitionSeekBar extends View {
             Rect timeDstRect = new Rect(mTimeX, mTimeY, mTimeX + mTimeBitmapWidth, mTimeY + mTimeBitmapHeight);
             canvas.drawBitmap(mTimeBitmap, timeSrcRect, timeDstRect, mPaint);
 
-            mTimeText = Util.formatDuring(mMillisecond);
+            mTimeText = DateShowUtil.formatDuring(mMillisecond);
             canvas.drawText(mTimeText, mTimeTextX, mTimeTextY, mTimePaint);
         }
     }

@@ -1,4 +1,4 @@
-package com.pelnemex.beecut.util.airmore;
+package com.pelnemex.beecut.util;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -65,6 +65,14 @@ public class StorageUtil {
         createDir(CAMERA_DIR);
         CACHE_DIR = StoragePath.getCacheDirectory(GlobalApplication.getContext()).getAbsolutePath();
         LOG_DIR = StoragePath.getIndividualFilesDirectory(GlobalApplication.getContext(), "Logs").getAbsolutePath();
+    }
+
+    /**
+     * Sets the app's save folders under the current storage root; the class's static block has
+     * already set the cache and log folders.
+     */
+    public static void init() {
+        initAppSavePath(CURRENT_SDCARD);
     }
 
     public static String copyFile(String src, String des) {

@@ -1,0 +1,31 @@
+package com.pelnemex.beecut;
+
+import com.pelnemex.beecut.util.StorageUtil;
+import com.pelnemex.common.date.DateShowUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/**
+ * The app's start under Robolectric (the README's start command; not part of the test run):
+ * Robolectric creates GlobalApplication from the manifest, then this prints where the start left
+ * its log file and database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        GlobalApplication app = GlobalApplication.getInstance();
+        TestSupport.awaitRows(() -> com.pelnemex.beecut.room.database.ApowerEditDataBase.getInstance()
+                .getTransferTableDao().getTransferTable(), 58);
+        File log = new File(StorageUtil.LOG_DIR + File.separator + DateShowUtil.getToday(), "running_log.txt");
+        System.out.println("log file: " + log);
+        System.out.println(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8"));
+        System.out.println("database: " + app.getDatabasePath("UserDatabase.db"));
+        System.out.println("videos are saved to: " + StorageUtil.RECEIVE_VIDEO_DIR);
+    }
+}
