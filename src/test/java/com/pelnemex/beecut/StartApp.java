@@ -12,7 +12,8 @@ import java.io.File;
 /**
  * The app's start under Robolectric (the README's start command; not part of the test run):
  * Robolectric creates GlobalApplication from the manifest, then this prints where the start left
- * its log file and database.
+ * its log file and database; then it opens the launcher (the import screen) and saves a
+ * screenshot of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -27,5 +28,11 @@ public class StartApp {
         System.out.println(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8"));
         System.out.println("database: " + app.getDatabasePath("UserDatabase.db"));
         System.out.println("videos are saved to: " + StorageUtil.RECEIVE_VIDEO_DIR);
+
+        // the launcher, as the device starts it
+        android.app.Activity launcher = org.robolectric.Robolectric
+                .buildActivity(cn.ralvalix.googleads.MobileAdsActivity.class).setup().get();
+        TestSupport.settle();
+        System.out.println("launcher screen: " + TestSupport.screenshot(launcher, "launcher"));
     }
 }
