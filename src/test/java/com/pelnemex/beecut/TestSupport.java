@@ -50,6 +50,14 @@ public final class TestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Lays the window out at a phone's size, so that lists create their rows. */
+    public static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
     /** A real picture file: a solid colour of the given size, as PNG. */
     public static File picture(File dir, String name, int width, int height, int color) throws Exception {
         dir.mkdirs();
