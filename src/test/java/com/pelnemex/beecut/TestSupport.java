@@ -50,6 +50,22 @@ public final class TestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Runs main-looper tasks for about the given time, in bounded steps, with real time passing
+     * for the app's worker threads (a live decoder keeps posting, so the looper never idles).
+     */
+    public static void pump(long millis) throws Exception {
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
     /** Lays the window out at a phone's size, so that lists create their rows. */
     public static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();

@@ -127,10 +127,13 @@ public class WXMedia {
         return 0;
     }
 
-    /** NV12 (Y plane, then U and V interleaved) to I420 (Y, U, V planes). */
+    /** NV12 (Y plane, then U and V interleaved) to I420 (Y, U, V planes); a short frame is left alone. */
     public static void NV12ToI420(int unused, byte[] src, byte[] dst, int width, int height) {
         int ySize = width * height;
         int cSize = ySize / 4;
+        if (src.length < ySize + 2 * cSize || dst.length < ySize + 2 * cSize) {
+            return;
+        }
         System.arraycopy(src, 0, dst, 0, ySize);
         for (int i = 0; i < cSize; i++) {
             dst[ySize + i] = src[ySize + 2 * i];
@@ -138,8 +141,11 @@ public class WXMedia {
         }
     }
 
-    /** Nearest-neighbour scaling of each I420 plane. */
+    /** Nearest-neighbour scaling of each I420 plane; a short frame is left alone. */
     public static void I420Scale(int unused, byte[] src, int srcWidth, int srcHeight, byte[] dst, int dstWidth, int dstHeight) {
+        if (src.length < srcWidth * srcHeight * 3 / 2 || dst.length < dstWidth * dstHeight * 3 / 2) {
+            return;
+        }
         scalePlane(src, 0, srcWidth, srcHeight, dst, 0, dstWidth, dstHeight);
         int srcY = srcWidth * srcHeight, dstY = dstWidth * dstHeight;
         int srcC = srcY / 4, dstC = dstY / 4;
@@ -147,9 +153,12 @@ public class WXMedia {
         scalePlane(src, srcY + srcC, srcWidth / 2, srcHeight / 2, dst, dstY + dstC, dstWidth / 2, dstHeight / 2);
     }
 
-    /** I420 to 4-byte pixels in R, G, B, A byte order (BT.601 limited range). */
+    /** I420 to 4-byte pixels in R, G, B, A byte order (BT.601 limited range); a short frame is left alone. */
     public static void I420ToABGR(int unused, byte[] src, byte[] dst, int width, int height) {
         int ySize = width * height;
+        if (src.length < ySize * 3 / 2 || dst.length < ySize * 4) {
+            return;
+        }
         int cw = width / 2;
         int cSize = ySize / 4;
         for (int y = 0; y < height; y++) {
