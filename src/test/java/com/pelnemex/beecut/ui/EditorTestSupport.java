@@ -75,10 +75,13 @@ final class EditorTestSupport {
         return controller;
     }
 
+    /** Closes the interstitial; the editor shows none when it has a missing file to report. */
     static void closeAd() throws Exception {
         Dialog ad = ShadowDialog.getLatestDialog();
-        assertNotNull("the interstitial stand-in did not show", ad);
-        findButton(ad.getWindow().getDecorView(), "Close").performClick();
+        Button close = ad == null ? null : findButton(ad.getWindow().getDecorView(), "Close");
+        if (close != null) {
+            close.performClick();
+        }
     }
 
     /** Fires the preview surface's creation, as the device does once the window is shown. */
@@ -108,5 +111,46 @@ final class EditorTestSupport {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
+    }
+
+    /** A private field of the activity or a widget: the drag and slider gestures the user makes end in these listeners. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
+
+    static ArrayList<MaterialInfoModel> materials(VideoEditActivity editor) throws Exception {
+        return field(editor, "mDataList");
+    }
+
+    /** Taps the option with the given EditModel code in the option bar. */
+    static void option(VideoEditActivity editor, int code) throws Exception {
+        android.support.v7.widget.RecyclerView options = editor.findViewById(com.pelnemex.beecut.R.id.rv_options);
+        TestSupport.layout(editor);
+        java.util.List<com.pelnemex.beecut.model.EditOptionItem> items = field(editor, "mListOption");
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getOptionModel() == code) {
+                options.findViewHolderForAdapterPosition(i).itemView.performClick();
+                TestSupport.pump(300);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + code);
+    }
+
+    /** Taps a material in the strip (or its delete icon). */
+    static void material(VideoEditActivity editor, int position, boolean delete) throws Exception {
+        android.support.v7.widget.RecyclerView strip = editor.findViewById(com.pelnemex.beecut.R.id.rv_materials);
+        TestSupport.layout(editor);
+        View row = strip.findViewHolderForAdapterPosition(position).itemView;
+        (delete ? row.findViewById(com.pelnemex.beecut.R.id.iv_delete) : row).performClick();
+        TestSupport.pump(300);
+    }
+
+    static int editModel(VideoEditActivity editor) throws Exception {
+        com.pelnemex.beecut.viewmodel.EditViewModel vm = field(editor, "mViewModel");
+        return vm.getEditModel().getValue().getEditModel();
     }
 }

@@ -1543,6 +1543,12 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
         });
         mViewModel.setEmpty(false);
         mBinding.svPlayer.getHolder().addCallback(this);
+        mBinding.svPlayer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPresenter.onClick(v);
+            }
+        });
     }
 
     private boolean isSelectMaterialHaveTransfer() {
@@ -1606,6 +1612,10 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
             mPlayer.pause();
         }
         switch (option) {
+            case 0:
+                restorePlayer();
+                mViewModel.optionHandler(option);
+                break;
             case 6:
                 resetSpiltVideoView();
                 mViewModel.optionHandler(option);
