@@ -45,6 +45,11 @@ public class HomeScreenTest {
 
     @Before
     public void noProjects() throws Exception {
+        deleteAllProjects();
+    }
+
+    /** The database outlives a test: projects other tests saved are removed first. */
+    static void deleteAllProjects() throws Exception {
         TestSupport.background(() -> {
             for (ProjectTable table : ApowerEditDataBase.getInstance().getProjectDao().getProjectTable()) {
                 ProjectManager.getInstance().deleteProjectTableById(table.getId());
