@@ -596,7 +596,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
 
     /**
      * Audio and video encoders start on separate single-thread pools. Failure codes 4100 and 4099
-     * are reported for audio and video. The video thread keeps videoEncodeLock for the whole list,
+     * are reported for audio and video, 4099 by the video encoder's own stop(). The video thread keeps videoEncodeLock for the whole list,
      * so other video callbacks wait until it finishes.
      */
     public void startDecode() {
@@ -622,9 +622,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                         Logger.d(TAG, "视频编码器 开始编码");
                         boolean isOk = videoEncode.startDecode(mMediaMuxerWrapper);
                         if (!isOk) {
-                            if (mDecodeVideoCallback != null) {
-                                mDecodeVideoCallback.decodeOver(4099);
-                            }
+                            // the encoder's stop() has already reported the failure
                             return;
                         }
                         supportType = videoEncode.getSupportType();

@@ -557,12 +557,15 @@ public class VideoEncodeSync {
 
 
     /**
-     * Returns false, after calling stop, if the encoder or the blur context cannot be created.
-     * Codec setup errors report state 4099.
+     * Returns false, after calling stop, if the muxer was not created or the encoder or the blur
+     * context cannot be created. Muxer and codec setup errors report state 4099.
      */
     public boolean startDecode(MediaMuxerWrapper pWrapper) {
         try {
             mWrapper = pWrapper;
+            if (!mWrapper.isMediaMuxerInitSuc()) {
+                throw new IOException("the MediaMuxer could not be created");
+            }
             prepareEncoder();
             mBlurPtr = ImageProcessManager.getInstance().createBlurBackground(2);
             Log.d(TAG, "prepare CreateBlurBackground over");

@@ -11,6 +11,7 @@ import java.util.List;
  */
 public class VideoDecodeManager {
     MuxerDataEncodeSync muxerDataEncode;
+    private DecodeVideoCallback mDecodeVideoCallback;
     private final String TAG = "VideoDecodeManager";
 
     private static class Instance {
@@ -25,10 +26,11 @@ public class VideoDecodeManager {
     }
 
     /**
-     * This has no effect before startDecode or after stopDecode because there is no job to attach
-     * to, so register after starting.
+     * Kept for the next startDecode, which hands it to the new job before the job starts, and
+     * handed to the job that is running now, if any.
      */
     public void setDecodeVideoCallback(DecodeVideoCallback decodeVideoCallback) {
+        mDecodeVideoCallback = decodeVideoCallback;
         if (muxerDataEncode == null) {
             return;
         }
@@ -42,6 +44,7 @@ public class VideoDecodeManager {
         }
 
         muxerDataEncode = new MuxerDataEncodeSync(decodeModels, isNeedMerge, outputPath, outWidth, outHeight);
+        muxerDataEncode.setDecodeVideoCallback(mDecodeVideoCallback);
         muxerDataEncode.startDecode();
 
     }

@@ -138,11 +138,7 @@ public class VideoExportActivity extends BaseActivity {
         ThreadManager.getSinglePool("videoDecode").execute(new Runnable() {
             @Override
             public void run() {
-                // The callback is set only after startDecode returns. Any progress or result the
-                // manager reports before that goes to whatever callback was there before.
-                VideoDecodeManager.getInstance().startDecode(mDecodeModelList
-                        , mSavePath, mHaveVideo
-                        , width, height);
+                // The callback is set before the export starts, so it hears every report.
                 VideoDecodeManager.getInstance().setDecodeVideoCallback(new VideoDecodeManager.DecodeVideoCallback() {
                     @Override
                     public void notifyProgress(float progress) {
@@ -186,6 +182,9 @@ public class VideoExportActivity extends BaseActivity {
                         }
                     }
                 });
+                VideoDecodeManager.getInstance().startDecode(mDecodeModelList
+                        , mSavePath, mHaveVideo
+                        , width, height);
             }
         });
     }
