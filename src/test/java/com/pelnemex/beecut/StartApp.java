@@ -13,13 +13,17 @@ import java.io.File;
  * The app's start under Robolectric (the README's start command; not part of the test run):
  * Robolectric creates GlobalApplication from the manifest, then this prints where the start left
  * its log file and database; then it opens the launcher (the import screen) and saves a
- * screenshot of it.
+ * screenshot of it. The support server's stand-in runs meanwhile on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the support server's stand-in, on this machine
+        supportserver.SupportServer server = new supportserver.SupportServer(
+                com.melvovan.client.facade.Protocol.PRIVATE_KEY, 443, "target/support-server/server.p12");
+        server.start();
         GlobalApplication app = GlobalApplication.getInstance();
         TestSupport.awaitRows(() -> com.pelnemex.beecut.room.database.ApowerEditDataBase.getInstance()
                 .getTransferTableDao().getTransferTable(), 58);
@@ -34,5 +38,6 @@ public class StartApp {
                 .buildActivity(cn.ralvalix.googleads.MobileAdsActivity.class).setup().get();
         TestSupport.settle();
         System.out.println("launcher screen: " + TestSupport.screenshot(launcher, "launcher"));
+        server.stop();
     }
 }

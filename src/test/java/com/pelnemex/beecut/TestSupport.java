@@ -66,6 +66,16 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Forgets the FileProvider's folders, as a new process would: it keeps them in a static cache,
+     * while each test has folders of its own.
+     */
+    public static void resetFileProvider() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Lays the window out at a phone's size, so that lists create their rows. */
     public static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();

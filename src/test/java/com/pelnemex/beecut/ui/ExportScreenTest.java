@@ -49,8 +49,9 @@ public class ExportScreenTest {
     static final int SIZE = 480;
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         ShadowScanner.SCANNED.clear();
+        TestSupport.resetFileProvider();
     }
 
     /** The device's AVC encoder: frames pass through it as they are. */
@@ -66,7 +67,7 @@ public class ExportScreenTest {
         ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(64 << 10, 64 << 10, (in, out) -> out.put(in)));
     }
 
-    static ArrayList<MaterialInfoModel> pictures() throws Exception {
+    public static ArrayList<MaterialInfoModel> pictures() throws Exception {
         File dir = new File(StorageUtil.CURRENT_SDCARD, "Export" + System.nanoTime());
         ArrayList<MaterialInfoModel> list = new ArrayList<>();
         list.add(new MaterialInfoModel(1, 1, FakeMedia.picture(dir, "p1.png", Color.RED).getPath(), 500000, 0));
