@@ -66,4 +66,27 @@ public class GlobalApplicationTest {
         assertTrue(text, text.contains("IllegalStateException: boom for the crash log"));
         assertTrue(text, text.contains("thread crashing"));
     }
+
+    @Test
+    public void aStoppedPoolIsMadeAgainAndAQueuedTaskCanBeCancelled() throws Exception {
+        com.pelnemex.common.Thread.ThreadManager.ThreadPoolProxy pool = com.pelnemex.common.Thread.ThreadManager.getSinglePool("test");
+        assertTrue(pool == com.pelnemex.common.Thread.ThreadManager.getSinglePool("test"));
+        java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
+        java.util.List<String> ran = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        pool.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        Runnable queued = () -> ran.add("queued");
+        pool.execute(queued);
+        pool.cancel(queued);
+        busy.countDown();
+        pool.stop();
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        com.pelnemex.common.Thread.ThreadManager.getSinglePool("test").execute(done::countDown);
+        assertTrue(done.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        assertTrue(ran.isEmpty());
+    }
 }

@@ -106,31 +106,39 @@ public class ExportScreenTest {
         }
     }
 
-    static void exportsToAFile(ArrayList<MaterialInfoModel> list, String shot) throws Exception {
+    /** Exports the project from the editor; returns the output file's size in frames. */
+    static double exportsToAFile(ArrayList<MaterialInfoModel> list, String shot) throws Exception {
         encoder();
         VideoExportActivity export = fromEditor(list).get();
         assertNotNull(export.findViewById(R.id.iv_exporting).getAnimation());
+        com.pelnemex.beecut.viewmodel.ExportViewModel vm = field(export, "mViewModel");
+        java.util.List<Float> progress = new ArrayList<>();
+        vm.getExportLiveData().observeForever(m -> progress.add(m.getProgress()));
         awaitResult(export);
         assertEquals(1, result(export));
         String path = field(export, "mSavePath");
         File file = new File(path);
         assertEquals(new File(StorageUtil.RECEIVE_VIDEO_DIR), file.getParentFile());
         assertTrue(file.getName().matches("\\d{8}_\\d{6}\\.mp4"));
-        assertTrue(file.length() >= SIZE * SIZE * 3 / 2);
+        // the doing panel's percentage grew on the way
+        assertTrue(progress.toString(), progress.stream().anyMatch(p -> p > 0 && p < 100));
         assertTrue(ShadowScanner.SCANNED.contains(path));
         TestSupport.pump(300);
         assertEquals(View.VISIBLE, ((View) export.findViewById(R.id.iv_export_thum).getParent()).getVisibility());
         TestSupport.screenshot(export, shot);
+        return file.length() / (double) (SIZE * SIZE * 3 / 2);
     }
 
     @Test
     public void exportsAPictureProject() throws Exception {
-        exportsToAFile(pictures(), "export-success");
+        // each half-second picture gives its frames at 24 a second, ends included: 13 each
+        assertEquals(26.0, exportsToAFile(pictures(), "export-success"), 0);
     }
 
     @Test
     public void exportsAMixedProject() throws Exception {
-        exportsToAFile(mixed(), "export-success-mixed");
+        // the two pictures' 26 frames, the one-second video's frames and its audio
+        assertTrue(exportsToAFile(mixed(), "export-success-mixed") > 26 + 24);
     }
 
     @Test
