@@ -596,8 +596,8 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
 
     /**
      * Audio and video encoders start on separate single-thread pools. Failure codes 4100 and 4099
-     * are reported for audio and video, 4099 by the video encoder's own stop(). The video thread keeps videoEncodeLock for the whole list,
-     * so other video callbacks wait until it finishes.
+     * are reported for audio and video, 4099 by the video encoder's own stop(). The video thread
+     * keeps videoEncodeLock for the whole list, so other video callbacks wait until it finishes.
      */
     public void startDecode() {
         ThreadManager.getSinglePool("audioEncode").execute(new Runnable() {
