@@ -1612,10 +1612,6 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
             mPlayer.pause();
         }
         switch (option) {
-            case 0:
-                restorePlayer();
-                mViewModel.optionHandler(option);
-                break;
             case 6:
                 resetSpiltVideoView();
                 mViewModel.optionHandler(option);
@@ -2320,6 +2316,9 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                 case R.id.sv_player:
                     if (mViewModel.getEditModel().getValue().getEditModel() != 0) {
                         optionClick(0);
+                        // back to the whole project in plain preview, as leaving an option does
+                        restorePlayer();
+                        mViewModel.optionHandler(0);
                     }
                     break;
                 case R.id.iv_add_material:
