@@ -112,21 +112,7 @@ public class ShadowWXOpenglAPI {
                 }
             }
         } else {
-            // I420: the Y plane, then the U and V planes at half size
-            int[][] planes = {{0, sw, sh, 0, dw, dh},
-                    {sw * sh, sw / 2, sh / 2, dw * dh, dw / 2, dh / 2},
-                    {sw * sh * 5 / 4, sw / 2, sh / 2, dw * dh * 5 / 4, dw / 2, dh / 2}};
-            for (int[] p : planes) {
-                for (int y = 0; y < p[5]; y++) {
-                    for (int x = 0; x < p[4]; x++) {
-                        int s = p[0] + (y * p[2] / p[5]) * p[1] + x * p[1] / p[4];
-                        int d = p[3] + y * p[4] + x;
-                        if (s < src.length && d < dst.length) {
-                            dst[d] = src[s];
-                        }
-                    }
-                }
-            }
+            com.pelnemex.WXMedia.I420Scale(0, src, sw, sh, dst, dw, dh);
         }
     }
 }
