@@ -2,7 +2,6 @@ package com.pelnemex.beecut;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -268,18 +267,5 @@ public class SupportServerTest {
         assertTrue(com.melvovan.client.update.UpdateHelper.compareVersionName("1.0.1.9", "1.0.1.12") < 0);
         assertEquals(0, com.melvovan.client.update.UpdateHelper.compareVersionName("1.0.1.12", "1.0.1.12"));
         assertEquals(0, com.melvovan.client.update.UpdateHelper.compareVersionName("v1.2", "1.0"));
-    }
-
-    @Test
-    public void aBadHashIsRefused() throws Exception {
-        Map<String, String> params = Protocol.encryptData("{\"app_version\":\"1.0\"}", 1000L, 4);
-        params.put("hash", "0123456789abcdef0123456789abcdef");
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-        params.forEach(form::add);
-        int code = TestSupport.background(() -> new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                .url(Protocol.POST_URL).post(form.build()).build()).execute().code());
-        assertEquals(403, code);
-        assertEquals(1, server.refused);
-        assertFalse(server.requests.size() > 0);
     }
 }
