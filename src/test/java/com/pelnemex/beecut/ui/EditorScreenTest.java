@@ -8,6 +8,7 @@ import static com.pelnemex.beecut.ui.EditorTestSupport.option;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -26,6 +29,8 @@ import com.pelnemex.beecut.mgr.ProjectManager;
 import com.pelnemex.beecut.model.EditMaterialItem;
 import com.pelnemex.beecut.model.EffectInfoModel;
 import com.pelnemex.beecut.model.MaterialInfoModel;
+import com.pelnemex.beecut.room.bean.TransferTable;
+import com.pelnemex.beecut.room.database.ApowerEditDataBase;
 import com.pelnemex.beecut.ui.activity.VideoEditActivity;
 import com.pelnemex.beecut.ui.activity.VideoExportActivity;
 import com.pelnemex.beecut.ui.activity.VideoImportActivity;
@@ -41,7 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import wx.WXOpenglAPI;
 
@@ -180,14 +187,47 @@ public class EditorScreenTest {
         return n;
     }
 
+    static EffectInfoModel effect(MaterialInfoModel model, int type) {
+        assertEquals(1, effects(model, type));
+        for (EffectInfoModel effect : model.getEffectModels()) {
+            if (effect.getEffectType() == type) {
+                return effect;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void filterAndTransitionAreKeptOnTheMaterials() throws Exception {
         VideoEditActivity editor = opened();
         int filter = WXOpenglAPI.WXGL_EFFECT_TYPE.WXGL_EFFECT_FILTER.ordinal();
         int transition = WXOpenglAPI.WXGL_EFFECT_TYPE.WXGL_EFFECT_TRANSITION.ordinal();
+        List<TransferTable> rows = TestSupport.background(() -> ApowerEditDataBase.getInstance().getTransferTableDao().getTransferTable());
+        Set<Integer> transitionEnums = new HashSet<>();
+        rows.forEach(row -> transitionEnums.add(row.getEffectEnum()));
+
+        // a fresh editor's transition panel lists the transition rows, each with its thumbnail
+        option(editor, 3);
+        RecyclerView transitions = editor.findViewById(R.id.layout_edit_transition).findViewById(R.id.rv_effect_thum);
+        TestSupport.layout(editor);
+        assertEquals(58, transitions.getAdapter().getItemCount());
+        for (int position = 0; position < 2; position++) {
+            ViewGroup cell = (ViewGroup) transitions.findViewHolderForAdapterPosition(position).itemView;
+            assertEquals(rows.get(position).getEffectName(), ((TextView) cell.getChildAt(1)).getText().toString());
+            assertSame(editor.getDrawable(rows.get(position).getTransferResId()).getConstantState(),
+                    ((ImageView) cell.getChildAt(0)).getDrawable().getConstantState());
+        }
+        assertEquals("Angular", rows.get(1).getEffectName());
+        transitions.findViewHolderForAdapterPosition(3).itemView.performClick();
+        TestSupport.pump(300);
+        confirm(editor.findViewById(R.id.ebb_transfer));
+        assertEquals(rows.get(3).getEffectEnum(), effect(materials(editor).get(0), transition).getEffectEnum());
+        assertEquals(0, effects(materials(editor).get(1), transition));
+
         option(editor, 1);
         RecyclerView thumbs = editor.findViewById(R.id.layout_edit_filter).findViewById(R.id.rv_effect_thum);
         TestSupport.layout(editor);
+        assertEquals(24, thumbs.getAdapter().getItemCount());
         thumbs.findViewHolderForAdapterPosition(3).itemView.performClick();
         TestSupport.pump(500);
         TestSupport.screenshot(editor, "editor-filter");
@@ -206,7 +246,8 @@ public class EditorScreenTest {
         }
 
         option(editor, 3);
-        RecyclerView transitions = editor.findViewById(R.id.layout_edit_transition).findViewById(R.id.rv_effect_thum);
+        TestSupport.layout(editor);
+        assertEquals(58, transitions.getAdapter().getItemCount());
         editor.findViewById(R.id.layout_edit_transition).findViewById(R.id.tv_apply_all_random).performClick();
         TestSupport.layout(editor);
         transitions.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -214,8 +255,9 @@ public class EditorScreenTest {
         confirm(editor.findViewById(R.id.ebb_transfer));
         // every material but the last leads into the next one
         for (int i = 0; i < 3; i++) {
-            assertEquals(1, effects(materials(editor).get(i), transition));
+            assertTrue(transitionEnums.contains(effect(materials(editor).get(i), transition).getEffectEnum()));
         }
+        assertEquals(0, effects(materials(editor).get(3), transition));
     }
 
     @Test

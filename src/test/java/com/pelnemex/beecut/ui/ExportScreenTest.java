@@ -19,6 +19,7 @@ import com.pelnemex.beecut.FakeMedia;
 import com.pelnemex.beecut.R;
 import com.pelnemex.beecut.ShadowScanner;
 import com.pelnemex.beecut.TestSupport;
+import com.pelnemex.beecut.model.EffectInfoModel;
 import com.pelnemex.beecut.model.MaterialInfoModel;
 import com.pelnemex.beecut.ui.activity.HomeActivity;
 import com.pelnemex.beecut.ui.activity.VideoEditActivity;
@@ -42,11 +43,14 @@ import java.io.File;
 import java.util.ArrayList;
 
 import cn.ralvalix.googleads.MobileAdsActivity;
+import wx.WXOpenglAPI;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowScanner.class)
 public class ExportScreenTest {
     static final int SIZE = 480;
+    static final int TRANSITION = WXOpenglAPI.WXGL_EFFECT_TYPE.WXGL_EFFECT_TRANSITION.ordinal();
+    static final int ANGULAR = WXOpenglAPI.WXGL_TRANSITION.WXGL_TRANSITION_ANGULAR.ordinal();
 
     @Before
     public void host() throws Exception {
@@ -72,6 +76,8 @@ public class ExportScreenTest {
         ArrayList<MaterialInfoModel> list = new ArrayList<>();
         list.add(new MaterialInfoModel(1, 1, FakeMedia.picture(dir, "p1.png", Color.RED).getPath(), 500000, 0));
         list.add(new MaterialInfoModel(2, 1, FakeMedia.picture(dir, "p2.png", Color.BLUE).getPath(), 500000, 0));
+        // the first picture leads into the next one with a transition
+        list.get(0).setEffectModels(new ArrayList<>(java.util.Collections.singletonList(new EffectInfoModel(1, ANGULAR, TRANSITION))));
         return list;
     }
 
@@ -116,6 +122,10 @@ public class ExportScreenTest {
         vm.getExportLiveData().observeForever(m -> progress.add(m.getProgress()));
         awaitResult(export);
         assertEquals(1, result(export));
+        // the first material's frames were made with its transition
+        WXOpenglAPI.WXGLEffectEntry entry = export.mDecodeModelList.get(0).getEntries()[0];
+        assertEquals(TRANSITION, entry.effect_type);
+        assertEquals(ANGULAR, entry.shader_enum);
         String path = field(export, "mSavePath");
         File file = new File(path);
         assertEquals(new File(StorageUtil.RECEIVE_VIDEO_DIR), file.getParentFile());

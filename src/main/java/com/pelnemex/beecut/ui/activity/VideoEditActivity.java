@@ -1658,6 +1658,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                 break;
             case 3:
                 mViewModel.optionHandler(option);
+                refreshEffectAdapter(WXOpenglAPI.WXGL_EFFECT_TYPE.WXGL_EFFECT_TRANSITION.ordinal());
                 startSelectMaterialPlayer();
                 //设置下一个素材显示的图片
                 MaterialInfoModel model = getNextMaterial();
