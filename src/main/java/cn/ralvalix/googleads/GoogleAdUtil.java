@@ -35,6 +35,8 @@ public class GoogleAdUtil {
     private String rewardUnitId;
     private AdRequest adRequest;
     private int topMargin = 50;
+    // set while the reload after a close runs, so that its ad waits for showInterstitial
+    private boolean preloading;
 
     public static GoogleAdUtil getInstance() {
         // Lazily creates one shared instance. There is no locking, so callers share it reliably
@@ -79,8 +81,8 @@ public class GoogleAdUtil {
         adView.setAdUnitId(bannerUnitId);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Layout margins are in pixels, so this is a fixed 50 px gap above the banner.
-        layoutParams.topMargin = 50;
+        // Layout margins are in pixels: the manifest's topMargin, or 50 px before initParam runs.
+        layoutParams.topMargin = topMargin;
         adView.setLayoutParams(layoutParams);
         // The banner is attached before any ad is requested. Nothing shows until showBanner loads
         // one.
@@ -163,9 +165,12 @@ public class GoogleAdUtil {
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 Log.e(TAG, "onAdLoaded: 插屏加载成功！！！");
-                // Shows the interstitial the moment any load finishes, including reloads started
-                // elsewhere in this class.
-                mInterstitialAd.show();
+                // Shows the interstitial the moment a load finishes, except the reload after a
+                // close, which only waits for showInterstitial.
+                if (!preloading) {
+                    mInterstitialAd.show();
+                }
+                preloading = false;
             }
 
             @Override
@@ -210,8 +215,8 @@ public class GoogleAdUtil {
             public void onAdClosed() {
                 // Code to be executed when the interstitial ad is closed.
                 Log.e(TAG, "onAdClosed: 关闭插屏！！！");
-                // onAdLoaded calls show, so this reload displays the next interstitial as soon as
-                // it arrives.
+                // Preloads the next interstitial for showInterstitial; onAdLoaded does not show it.
+                preloading = true;
                 AdRequest request = new AdRequest.Builder().build();
                 mInterstitialAd.loadAd(request);
             }

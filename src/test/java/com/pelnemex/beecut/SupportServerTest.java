@@ -98,12 +98,13 @@ public class SupportServerTest {
     @Test
     public void newerVersionShowsTheDialogAndDownloadsThenOffersTheInstall() throws Exception {
         network(ConnectivityManager.TYPE_WIFI, true);
-        release("1.0.2.0", "Faster export");
+        release("1.0.2.0", "Faster export: 50% smaller, #1 in speed");
         HomeActivity home = home();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("New version (v1.0.2.0)", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         WebView log = dialog.findViewById(R.id.wv_update_log);
-        assertEquals("Faster export", shadowOf(log).getLastLoadData().data);
+        // the HTML goes in as it is, where loadData would read '%' and '#' as URL escapes
+        assertEquals("Faster export: 50% smaller, #1 in speed", shadowOf(log).getLastLoadDataWithBaseURL().data);
 
         dialog.findViewById(R.id.tv_yes).performClick();
         File apk = new File(StorageUtil.CACHE_DIR, "upgrade.apk");
@@ -124,7 +125,7 @@ public class SupportServerTest {
             release("1.0.2.0", "Faster export");
             home();
             WebView log = ShadowDialog.getLatestDialog().findViewById(R.id.wv_update_log);
-            assertEquals("Faster export", shadowOf(log).getLastLoadData().data);
+            assertEquals("Faster export", shadowOf(log).getLastLoadDataWithBaseURL().data);
         } finally {
             java.util.Locale.setDefault(java.util.Locale.US);
         }
@@ -137,6 +138,9 @@ public class SupportServerTest {
         home();
         assertEquals(1, requests("4"));
         assertNull(ShadowDialog.getLatestDialog());
+        // the check is over: its notification receiver no longer holds the manager
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.intentFilter.hasAction("com.pelnemex.notifications.update.intent.action")));
     }
 
     @Test
@@ -267,5 +271,9 @@ public class SupportServerTest {
         assertTrue(com.melvovan.client.update.UpdateHelper.compareVersionName("1.0.1.9", "1.0.1.12") < 0);
         assertEquals(0, com.melvovan.client.update.UpdateHelper.compareVersionName("1.0.1.12", "1.0.1.12"));
         assertEquals(0, com.melvovan.client.update.UpdateHelper.compareVersionName("v1.2", "1.0"));
+        assertTrue(com.melvovan.client.update.UpdateHelper.compareVersionName("1.0.1.12.1", "1.0.1.12") > 0);
+        // the latest version seen is kept by the same order
+        PreferenceUtil.getInstance().putString("base_info", UpdateManager.LATEST_CHECK_VERSION_KEY, "1.9");
+        assertEquals("1.10", UpdateManager.getLatestVersion("1.10"));
     }
 }

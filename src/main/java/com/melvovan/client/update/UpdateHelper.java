@@ -134,6 +134,10 @@ public class UpdateHelper {
                     break;
                 }
             }
+            // the same prefix: the version with more parts is the newer one, 1.0.1 after 1.0
+            if (ret == 0) {
+                ret = arrA.length - arrB.length;
+            }
         }
 
         return ret;
@@ -146,7 +150,8 @@ public class UpdateHelper {
         msg.arg2 = arg2;
         msg.obj = obj;
 
-        if(code == MSG_DOWNLOAD_PROGRESS){
+        // the start goes at once too, so it reaches the listener before the first progress
+        if(code == MSG_DOWNLOAD_PROGRESS || code == MSG_DOWNLOAD_STAET){
             mHandler.sendMessage(msg);
         } else {
             mHandler.sendMessageDelayed(msg, 300);
@@ -272,7 +277,10 @@ public class UpdateHelper {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        sendMsg(MSG_DOWNLOAD_ERROR,0,0,null);
+                        // a cancelled request ends here too, and has reported its cancel already
+                        if(bDownload){
+                            sendMsg(MSG_DOWNLOAD_ERROR,0,0,null);
+                        }
                     }
 
                     @Override

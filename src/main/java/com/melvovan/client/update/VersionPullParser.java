@@ -18,6 +18,7 @@ public class VersionPullParser implements IVersionParser{
         parser.setInput(inStream, "UTF-8");
         int eventType=parser.getEventType();
         String tagName;
+        String section = null;
         while(eventType!= XmlPullParser.END_DOCUMENT){
         	switch (eventType) {
 			case XmlPullParser.START_DOCUMENT:
@@ -35,15 +36,17 @@ public class VersionPullParser implements IVersionParser{
 					ver.mInstallType = parser.nextText();
 				}else if((tagName.equals("changelog"))){
                     ver.mChangelogMap = new HashMap<String, String>();
+                    section = tagName;
 				}else if((tagName.equals("ad"))){
                     ver.mAd = new HashMap<String, String>();
+                    section = tagName;
 				}else if(tagName.equals("item")){
-					if(ver.mAd != null){
+					if("ad".equals(section)){
 						String key = parser.getAttributeValue(0);
 						String value = parser.nextText();
                         ver.mAd.put(key, value);
 					}
-					else if(ver.mChangelogMap != null){
+					else if("changelog".equals(section)){
 						String key = parser.getAttributeValue(0);
 						String value = parser.nextText();
                         ver.mChangelogMap.put(key, value);

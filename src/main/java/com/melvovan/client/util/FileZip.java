@@ -75,13 +75,16 @@ public class FileZip {
 			in = new BufferedInputStream(fin, BUFFER);
 			// If the entry cannot be opened the file's bytes are skipped, so they never land
 			// inside the previous entry.
-			if (addNextEntry(zout, base)) {
-				while ((len = in.read(buf, 0, BUFFER)) != -1) {
-					zout.write(buf, 0, len);
+			try {
+				if (addNextEntry(zout, base)) {
+					while ((len = in.read(buf, 0, BUFFER)) != -1) {
+						zout.write(buf, 0, len);
+					}
 				}
+			} finally {
+				in.close();
+				fin.close();
 			}
-			in.close();
-			fin.close();
 		}
 	}
 
@@ -91,11 +94,12 @@ public class FileZip {
 	 * Description   Packing many files into one stream
 	 * @param srcFilePath from Files Path List
 	 * @param outstream target stream
+	 * @return false when the parameters are illegal or packing failed
 	 */
-	public static void zipFiles(String[] srcFilePath, OutputStream outstream) {
+	public static boolean zipFiles(String[] srcFilePath, OutputStream outstream) {
 		if (srcFilePath == null || srcFilePath.length == 0 || outstream == null) {
 			Log.e(TAG, "zipFiles Parameter Illegal");
-			return;
+			return false;
 		}
 		try {
 			BufferedOutputStream bos = null;
@@ -116,10 +120,12 @@ public class FileZip {
 			// Closing the zip stream writes the central directory and also closes the caller's
 			// outstream through the buffer.
 			zipOutstream.close();
+			return true;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "ZipException zipFiles " + "IOException" + e.getMessage());
+			return false;
 		}
 	}
 
@@ -142,9 +148,10 @@ public class FileZip {
 			// no partial archive is left.
 			file.createNewFile();
 			outstream = new FileOutputStream(destPath);
-			// Errors inside this call are caught there and never reach the delete in the catch
-			// below.
-			zipFiles(srcFilePath, outstream);
+			// A failure inside this call reaches the delete in the catch below.
+			if (!zipFiles(srcFilePath, outstream)) {
+				throw new IOException("packing failed");
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -72,6 +72,7 @@ public class UpdateManager {
     public static final long INTERVAL_THRESHOLD = 6 * 3600 * 1000;
 
     private int mNotifyId = 106;
+    private boolean mNotifyReceiverRegistered;
 
     /**
      * Handles delete, re-download and install actions from the update notification. Broadcasts
@@ -91,6 +92,7 @@ public class UpdateManager {
                         // cancel download
                         if (mHelper != null)
                             mHelper.cancelDownload();
+                        unregisterNotifyReceiver();
                         break;
                     case INTENT_REDOWN_ID:
                         // redownload
@@ -100,6 +102,7 @@ public class UpdateManager {
                     case INTENT_INSTALL_ID:
                         // install apk
                         installAPK();
+                        unregisterNotifyReceiver();
                         break;
                 }
             }
@@ -151,13 +154,13 @@ public class UpdateManager {
 
     /**
      * Returns the greater of the given version and the stored version, and saves the given one
-     * when it is greater. This comparison is on raw strings, for example "1.10" < "1.9".
+     * when it is greater. Versions compare by their numbers, so "1.10" is after "1.9".
      */
     public static String getLatestVersion(String currentVersion) {
         PreferenceUtil spf = PreferenceUtil.getInstance();
         String latestVersion = spf.getString("base_info", LATEST_CHECK_VERSION_KEY, "");
 
-        if (TextUtils.isEmpty(latestVersion) || currentVersion.compareTo(latestVersion) > 0) {
+        if (TextUtils.isEmpty(latestVersion) || UpdateHelper.compareVersionName(currentVersion, latestVersion) > 0) {
             //save currentVersion
             spf.putString("base_info", LATEST_CHECK_VERSION_KEY, currentVersion);
         } else {
@@ -187,6 +190,7 @@ public class UpdateManager {
             }
 
             public void onNoUpdate() {
+                unregisterNotifyReceiver();
                 if (!bAutoCheck) {
                     Toast.makeText(mContext, mContext.getString(R.string.update_version_newest), Toast.LENGTH_SHORT).show();
                 }
@@ -194,7 +198,9 @@ public class UpdateManager {
 
             @Override
             public void onEndCheckConfig(int status, final Object obj) {
-                if (status == 1) {
+                if (status != 1) {
+                    unregisterNotifyReceiver();
+                } else {
                     mConfig = (VersionModel) obj;
                     // Picks the changelog for the device locale. If that is empty it uses the
                     // English entry; if neither exists it stays null.
@@ -209,8 +215,10 @@ public class UpdateManager {
 
                     // A finishing or missing activity cannot host the dialog, so nothing is shown
                     // and the version is not saved.
-                    if (mActivity == null || mActivity.isFinishing())
+                    if (mActivity == null || mActivity.isFinishing()) {
+                        unregisterNotifyReceiver();
                         return;
+                    }
                     final UpdateDialog updateDialog = new UpdateDialog(mActivity);
                     updateDialog.setData(version, changeLog);
                     updateDialog.setCancelListener(new View.OnClickListener() {
@@ -218,6 +226,7 @@ public class UpdateManager {
                         @Override
                         public void onClick(View view) {
                             updateDialog.dismiss();
+                            unregisterNotifyReceiver();
                         }
                     });
 
@@ -312,13 +321,20 @@ public class UpdateManager {
     }
 
     /**
-     * Unregisters only when the object is collected, so the receiver stays registered for as long
-     * as this instance is reachable.
+     * The registered receiver keeps this instance reachable, so it is unregistered when the check
+     * ends without a notification, or when the notification is deleted or installed from.
      */
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        mContext.unregisterReceiver(mNotifyBReceiver);
+        unregisterNotifyReceiver();
+    }
+
+    private void unregisterNotifyReceiver() {
+        if (mNotifyReceiverRegistered) {
+            mNotifyReceiverRegistered = false;
+            mContext.unregisterReceiver(mNotifyBReceiver);
+        }
     }
 
     public PendingIntent getDefaultIntent(int flags) {
@@ -362,6 +378,7 @@ public class UpdateManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_UPDATE);
         mContext.registerReceiver(mNotifyBReceiver, filter);
+        mNotifyReceiverRegistered = true;
     }
 
     /**
@@ -374,8 +391,8 @@ public class UpdateManager {
     }
 
     public void showDialog() {
-        // The dialog is built on the application context rather than the activity.
-        mProgressDialog = new ProgressDialog(mContext);
+        // A dialog needs the activity's window; the application context has none.
+        mProgressDialog = new ProgressDialog(mActivity);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setMessage(mContext.getString(R.string.update_checking));
         mProgressDialog.show();

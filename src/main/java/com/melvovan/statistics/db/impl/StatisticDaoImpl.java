@@ -61,9 +61,9 @@ public class StatisticDaoImpl extends BaseDao<StatisticModel> {
         int ret = 0;
         SQLiteDatabase dbDatabase = getReadableDatabase();
         if (dbDatabase != null) {
-            // Deletes by the model's string id; model must not be null. The handle is left open
-            // here, unlike other operations.
+            // Deletes by the model's string id; model must not be null.
             ret = dbDatabase.delete(this.getTableName(), "_id = ?", new String[]{model.mId});
+            closeDatabase(dbDatabase);
         }
 
         return ret;

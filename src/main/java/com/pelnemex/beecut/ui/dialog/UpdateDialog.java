@@ -71,15 +71,15 @@ public class UpdateDialog extends AlertDialog {
         tvUpdate = (TextView) findViewById(R.id.tv_yes);
         tvCancel = (TextView) findViewById(R.id.tv_no);
         webView = (WebView) findViewById(R.id.wv_update_log);
-        // The UTF-8 encoding plus the charset in the MIME type lets non-ASCII changelog HTML
-        // render correctly.
+        // The UTF-8 encoding lets non-ASCII changelog HTML render correctly.
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         setButtonName();
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         // With no change message the WebView stays empty.
         if (mChangMsg != null) {
-            webView.loadData(mChangMsg, "text/html; charset=UTF-8", null);
+            // loadData would read '#' and '%' as URL escapes; this takes the HTML as it is
+            webView.loadDataWithBaseURL(null, mChangMsg, "text/html", "UTF-8", null);
         }
         tvTitle.setText(mTitle);
         // Sizing runs last, after setContentView, so the chosen size overrides the layout's size.
