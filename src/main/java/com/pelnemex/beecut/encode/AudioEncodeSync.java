@@ -168,20 +168,25 @@ public class AudioEncodeSync {
 
     /**
      * dequeueInputBuffer(-1) blocks until a buffer frees up; data larger than that buffer makes
-     * put throw.
+     * put throw. A codec that stop() releases meanwhile, on the poll timer's thread, drops the data.
      */
     public void onInputBufferAvailable(byte[] data, long presentationTimeUs) {
-        if (mAudioCodec == null) {
+        MediaCodec codec = mAudioCodec;
+        if (codec == null) {
             return;
         }
-        int inputBufferIndex = mAudioCodec.dequeueInputBuffer(-1);
-        ByteBuffer inputBuffer = mAudioCodec.getInputBuffer(inputBufferIndex);
-        Log.d(TAG, "TTTTTTTTTTTT audio inputbuffer length:" + inputBuffer.remaining() +
-                "path length:" + data.length +
-                "model.getPresentationTimeUs:" + presentationTimeUs);
-        inputBuffer.clear();
-        inputBuffer.put(data);
-        mAudioCodec.queueInputBuffer(inputBufferIndex, 0, data.length, presentationTimeUs, 0);
+        try {
+            int inputBufferIndex = codec.dequeueInputBuffer(-1);
+            ByteBuffer inputBuffer = codec.getInputBuffer(inputBufferIndex);
+            Log.d(TAG, "TTTTTTTTTTTT audio inputbuffer length:" + inputBuffer.remaining() +
+                    "path length:" + data.length +
+                    "model.getPresentationTimeUs:" + presentationTimeUs);
+            inputBuffer.clear();
+            inputBuffer.put(data);
+            codec.queueInputBuffer(inputBufferIndex, 0, data.length, presentationTimeUs, 0);
+        } catch (IllegalStateException e) {
+            Logger.e(e, "the encoder was released while the data was queued");
+        }
     }
 
     /**

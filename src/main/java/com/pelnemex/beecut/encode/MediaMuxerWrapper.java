@@ -34,7 +34,7 @@ public class MediaMuxerWrapper {
     private boolean bAddAudio = true;
     private AtomicBoolean bRecordPaused = new AtomicBoolean(false);
     private AtomicBoolean bRecordStopped = new AtomicBoolean(false);
-    private int mState = MUXER_STATE_UNINITIALIZED;
+    private volatile int mState = MUXER_STATE_UNINITIALIZED;
 
     private String mSavePath;
 
@@ -136,8 +136,8 @@ public class MediaMuxerWrapper {
     }
 
     /**
-     * Every party runs the code after the barrier; only the first sees the muxer not started and
-     * starts it, and later ones skip because mState is already started.
+     * Every party runs the code after the barrier, one at a time; only the first sees the muxer
+     * not started and starts it, and later ones skip because mState is already started.
      */
     protected void encoderPreparedAndWait() {
         try {
@@ -145,14 +145,16 @@ public class MediaMuxerWrapper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!isMuxerStarted()) {
-            // If the muxer was released while waiting, mark recording stopped instead of starting
-            // a dead muxer.
-            if (isMuxerReleased()) {
-                bRecordStopped.set(true);
-            } else {
-                startMediaMuxer();
-                encoderPreparedMsg();
+        synchronized (this) {
+            if (!isMuxerStarted()) {
+                // If the muxer was released while waiting, mark recording stopped instead of
+                // starting a dead muxer.
+                if (isMuxerReleased()) {
+                    bRecordStopped.set(true);
+                } else {
+                    startMediaMuxer();
+                    encoderPreparedMsg();
+                }
             }
         }
     }

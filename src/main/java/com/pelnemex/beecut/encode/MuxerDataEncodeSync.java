@@ -27,6 +27,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import wx.WXOpenglAPI;
@@ -61,6 +62,8 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
     final int MIN_BETTOW_TIME = 1000;
     int supportType;
     private long lastAudioTimeUs = 0;
+    // opened once statisticsTrackCount has given every track its id, count and progress entry
+    private final CountDownLatch trackCounted = new CountDownLatch(1);
 
     /**
      * Creates the muxer and the video encoder, plus an audio encoder only when needAudioTrack is
@@ -122,7 +125,11 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
         ThreadManager.getSinglePool("statisticsTrackCount").execute(new Runnable() {
             @Override
             public void run() {
-                statisticsTrackCount();
+                try {
+                    statisticsTrackCount();
+                } finally {
+                    trackCounted.countDown();
+                }
             }
         });
         Log.d(TAG, "MuxerDataEncode init over!");
@@ -130,7 +137,8 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
 
 
     /**
-     * Every trackId passed here must have been registered by statisticsTrackCount first.
+     * Every trackId passed here has been registered by statisticsTrackCount, which startDecode
+     * waits for.
      */
     private void convertProgress(String trackId, long nowTime) {
         synchronized (progressLock) {
@@ -426,8 +434,8 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
         }
         ImageProcessManager.getInstance().destroyBlurBackground(backgroundId);
         // This marks the video track as finished once the loop ends, whether it ended at the end
-        // time, an error or a stop.
-        videoNotifyAllTime(startTimeMs * 1000 + startTime);
+        // time, an error or a stop, at the timeline time of the clip's last frame.
+        videoNotifyAllTime(startTime + (lastMs * 1000L - startTimeUs));
         WXMedia.Close(fileFd);
     }
 
@@ -512,7 +520,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
      * Gives each track an id, in list order, which doubles as its progress key, and adds each
      * track's duration to the total. An image counts as one video track. A video file adds one
      * entry for each video or audio stream it contains. This runs on its own pool after
-     * construction, so ids and totals are only complete once it has finished.
+     * construction, and startDecode's encoders wait until it has finished.
      */
     private void statisticsTrackCount() {
         for (DecodeModel model : dataList) {
@@ -529,6 +537,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                         MediaExtractor extractor = new MediaExtractor();
                         extractor.setDataSource(model.getFilePath());
                         int trackCount = extractor.getTrackCount();
+                        boolean hasAudio = false;
                         for (int i = 0; i < trackCount; i++) {
                             String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
                             if (mime.startsWith("video/")) {
@@ -538,12 +547,17 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                                 model.setVideoTrackId(trackIndex);
                                 trackIndex++;
                             } else if (mime.startsWith("audio/")) {
+                                hasAudio = true;
                                 allAudioTrackCount++;
                                 allTrackTime = allTrackTime + model.getDuration();
                                 mTrackProgressModelMap.put("" + trackIndex, new TrackProgressModel("" + trackIndex, model.getStartTime(), model.getDuration()));
                                 model.setAudioTrackId(trackIndex);
                                 trackIndex++;
                             }
+                        }
+                        // a file without audio still reports one finished audio track in startExtractor
+                        if (!hasAudio) {
+                            allAudioTrackCount++;
                         }
                         extractor.release();
                     } catch (IOException e) {
@@ -617,6 +631,11 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
         ThreadManager.getSinglePool("videoEncode").execute(new Runnable() {
             @Override
             public void run() {
+                try {
+                    trackCounted.await();
+                } catch (InterruptedException e) {
+                    return;
+                }
                 synchronized (videoEncodeLock) {
                     if (videoEncode != null) {
                         Logger.d(TAG, "视频编码器 开始编码");
@@ -732,7 +751,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
         if (audioEncode != null) {
             audioEncode.encodeDataInput(model.getData().array(), model.getPresentationTimeUs());
         }
-        convertProgress(trackId, model.getPresentationTimeUs());
+        convertProgress(trackId, model.getPresentationTimeUs() - model.getStartTimeUs());
     }
 
     @Override

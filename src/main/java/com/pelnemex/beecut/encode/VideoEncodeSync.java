@@ -73,6 +73,8 @@ public class VideoEncodeSync {
 
 
     Timer outPutTimer;
+    // set at the output format change; samples then wait in the codec until the muxer has started
+    private volatile boolean bFormatChanged;
 
     public VideoEncodeSync(int width, int height, float mBite, VideoDecodeCallback pCallback) {
         mDecodeCallback = pCallback;
@@ -444,37 +446,46 @@ public class VideoEncodeSync {
     }
 
     /**
-     * Blocks, retrying every 10 ms, until the codec gives an input buffer. The data must fit the
-     * buffer and be in the layout given by getSupportType. bRecall is not read here.
+     * Blocks, retrying every 10 ms, until the codec gives an input buffer, or until stop() has
+     * released the codec, which drops the frame. The data must fit the buffer and be in the
+     * layout given by getSupportType. bRecall is not read here.
      */
     public void onInputBufferAvailable(byte[] pFileData, long presentationTimeUs, boolean bRecall) {
-        Log.d(TAG, "onInputBufferAvailable start mVideoCodec == null?" + (mVideoCodec == null) + "data == null?" + (pFileData == null));
-        if (mVideoCodec == null)
+        // stop() may release and clear the field on another thread: this call keeps its codec
+        MediaCodec codec = mVideoCodec;
+        Log.d(TAG, "onInputBufferAvailable start mVideoCodec == null?" + (codec == null) + "data == null?" + (pFileData == null));
+        if (codec == null)
             return;
         if (pFileData == null)
             return;
         int index = -1;
         try {
-            index = mVideoCodec.dequeueInputBuffer(1);
+            index = codec.dequeueInputBuffer(1);
         } catch (Exception e) {
 
         }
 
         Log.d(TAG, "onInputBufferAvailable index:" + index);
         while (index < 0) {
+            if (bStoped.get())
+                return;
             try {
                 Thread.sleep(10);
-                index = mVideoCodec.dequeueInputBuffer(1);
+                index = codec.dequeueInputBuffer(1);
             } catch (Exception e) {
 
             }
         }
-        ByteBuffer inputBuffer = mVideoCodec.getInputBuffer(index);
-        Log.d(TAG, "TTTTTTTTTTT inputbuffer length:" + inputBuffer.remaining() + "path length:" + pFileData.length + "model.getPresentationTimeUs:" + presentationTimeUs);
+        try {
+            ByteBuffer inputBuffer = codec.getInputBuffer(index);
+            Log.d(TAG, "TTTTTTTTTTT inputbuffer length:" + inputBuffer.remaining() + "path length:" + pFileData.length + "model.getPresentationTimeUs:" + presentationTimeUs);
 
-        inputBuffer.clear();
-        inputBuffer.put(pFileData);
-        mVideoCodec.queueInputBuffer(index, 0, pFileData.length, presentationTimeUs, 0);
+            inputBuffer.clear();
+            inputBuffer.put(pFileData);
+            codec.queueInputBuffer(index, 0, pFileData.length, presentationTimeUs, 0);
+        } catch (IllegalStateException e) {
+            Logger.e(e, "the encoder was released while the frame was queued");
+        }
     }
 
     /**
@@ -482,6 +493,8 @@ public class VideoEncodeSync {
      */
     public void onOutputBufferAvailable() {
         if (mVideoCodec == null)
+            return;
+        if (bFormatChanged && !mWrapper.isMuxerStarted())
             return;
         //输出缓冲区
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -492,14 +505,14 @@ public class VideoEncodeSync {
             e.printStackTrace();
         }
         if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+            bFormatChanged = true;
             MediaFormat outputFormat = mVideoCodec.getInputFormat();
             outputFormat = mVideoCodec.getOutputFormat();
             onOutputFormatChanged(mVideoCodec.getOutputFormat());
         } else if (outputBufferIndex >= 0) {
             ByteBuffer outputBuffer = mVideoCodec.getOutputBuffer(outputBufferIndex);
             Log.d(TAG, "onOutputBufferAvailable tttt info.presentationTimeUs:" + bufferInfo.presentationTimeUs + "allVideoTime:" + allVideoTime);
-            // Samples produced before onOutputFormatChanged sets mVideoTrackId are released
-            // without being written.
+            // Samples are dequeued only once the track is added and the muxer started.
             if (mWrapper != null) {
                 //写数据
                 if (mWrapper != null && mVideoTrackId != -1)
@@ -586,11 +599,13 @@ public class VideoEncodeSync {
 
     /**
      * Can be called from the watchdog, the output timer or a caller. bStoped ends the loop in
-     * addImageToList. The callback fires on every call.
+     * addImageToList. The watchdog is cancelled, so a finished encoder is not stopped and reported
+     * again by it. The callback fires on every call.
      */
     public void stop() {
         bStoped.set(true);
         stopOutputTimer();
+        stopEndDataTime();
         Logger.d(TAG, "stop");
         release();
         if (mDecodeCallback != null) {

@@ -147,8 +147,14 @@ public class ExportScreenTest {
 
     @Test
     public void exportsAMixedProject() throws Exception {
-        // the two pictures' 26 frames, the one-second video's frames and its audio
-        assertTrue(exportsToAFile(mixed(), "export-success-mixed") > 26 + 24);
+        ArrayList<MaterialInfoModel> list = mixed();
+        // a video without sound comes before the one with sound
+        File dir = new File(list.get(0).getPath()).getParentFile();
+        list.add(1, new MaterialInfoModel(4, 0, EditorTestSupport.video(dir, "silent.mp4", 1000, 64, 48).getPath(), 1000000, 0));
+        double frames = exportsToAFile(list, "export-success-mixed");
+        // the two pictures' 26 frames, the one-second videos' frames, and the sound's bytes
+        assertTrue(String.valueOf(frames), frames > 26 + 24 + 24);
+        assertTrue(String.valueOf(frames), frames != Math.floor(frames));
     }
 
     @Test
