@@ -64,6 +64,9 @@ public class Configuration
         {
             Log.e(TAG, "load properties fail:" + e.getLocalizedMessage());
             e.printStackTrace();
+        } finally
+        {
+            close(inputFile);
         }
     }
 
@@ -127,6 +130,9 @@ public class Configuration
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            close(inputFile);
         }
         return "";
     }
@@ -150,6 +156,26 @@ public class Configuration
         } catch (FileNotFoundException e)
         {
             e.printStackTrace();
+        } catch (IOException e)
+        {
+            e.printStackTrace();
+        } finally
+        {
+            close(outputFile);
+        }
+    }
+
+    /**
+     * Closes a stream that a failed load or store left open; closing a closed one does nothing.
+     */
+    private static void close(java.io.Closeable stream)
+    {
+        try
+        {
+            if (stream != null)
+            {
+                stream.close();
+            }
         } catch (IOException e)
         {
             e.printStackTrace();

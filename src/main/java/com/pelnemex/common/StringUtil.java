@@ -75,7 +75,7 @@ public class StringUtil {
      */
     public static boolean isContainSpecialChar(String inputParam) {
         // Returns true if removing every listed character changes the string. A null input throws.
-        String regEx = "[`~!@#$%^&*()+=|{}':;',//[//]<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f]";
+        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\]<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f]";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(inputParam);
         String trim = m.replaceAll("");

@@ -190,12 +190,15 @@ public class CacheDataManager{
         if (cacheFile.exists())
         {
             FileInputStream fis = new FileInputStream(cacheFile);
-            ois = new ObjectInputStream(fis);
             CacheImageModel data = null;
             try {
+                ois = new ObjectInputStream(fis);
                 data = (CacheImageModel) ois.readObject();
             } finally {
-                ois.close();
+                if (ois != null) {
+                    ois.close();
+                }
+                fis.close();
             }
             return data;
         }

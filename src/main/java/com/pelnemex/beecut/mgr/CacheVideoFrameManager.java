@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 public class CacheVideoFrameManager {
     private final String TAG = "CacheDataManager";
     private static LruCache<String, CacheVideoFrameModel> mCaches;
-    private static ExecutorService mPool;
+    private static volatile ExecutorService mPool;
     private boolean needRemoveGetData = false;
     /**
      * Serializes disk writes, reads and directory deletion among the pool threads and callers.
@@ -168,12 +168,15 @@ public class CacheVideoFrameManager {
             ObjectInputStream ois = null;
             if (cacheFile.exists()) {
                 FileInputStream fis = new FileInputStream(cacheFile);
-                ois = new ObjectInputStream(fis);
                 CacheVideoFrameModel data;
                 try {
+                    ois = new ObjectInputStream(fis);
                     data = (CacheVideoFrameModel) ois.readObject();
                 } finally {
-                    ois.close();
+                    if (ois != null) {
+                        ois.close();
+                    }
+                    fis.close();
                 }
                 return data;
             }
@@ -183,8 +186,9 @@ public class CacheVideoFrameManager {
     }
 
     /**
-     * Interrupts queued and running store tasks and starts a new three-thread pool. Holding the
-     * file lock keeps this from overlapping a disk read or write.
+     * Interrupts queued and running store tasks and starts a new three-thread pool, then empties
+     * the cache folder, which stays a folder. Holding the file lock keeps this from overlapping a
+     * disk read or write.
      */
     public void deleteCacheDir() {
         synchronized (mFileLock) {
@@ -193,10 +197,11 @@ public class CacheVideoFrameManager {
             File file = new File(StorageUtil.CACHE_DIR);
             try {
                 if (file.exists()) {
-                    file.delete();
-                    file.createNewFile();
+                    // the folder with everything in it, whatever its age, then the folder again
+                    StorageUtil.deleteAgedFileOrDir(file, -1);
+                    file.mkdirs();
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

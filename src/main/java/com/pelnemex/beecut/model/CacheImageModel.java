@@ -26,8 +26,12 @@ public class CacheImageModel implements Serializable {
         // Four bytes per pixel to match ARGB_8888, e.g. 100x50 takes 20,000 bytes.
         ByteBuffer buffer = ByteBuffer.allocate(bitmapHeight * bitmapWidth * 4);
         try {
-            // If copying throws an Error, the original bitmap is read as it is.
-            bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            // If copying fails, returning null or throwing an Error, the original bitmap is read
+            // as it is.
+            Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            if (copy != null) {
+                bitmap = copy;
+            }
         } catch (Error error) {
             error.printStackTrace();
         }
@@ -36,13 +40,15 @@ public class CacheImageModel implements Serializable {
     }
 
     /**
-     * Deep copy: the new model owns a separate byte array.
+     * Deep copy: the new model owns a separate byte array, or none when the source has none.
      */
     public CacheImageModel(CacheImageModel videoFrameModel) {
         bitmapWidth = videoFrameModel.getBitmapWidth();
         bitmapHeight = videoFrameModel.getBitmapHeight();
-        imageData = new byte[videoFrameModel.getImageData().length];
-        System.arraycopy(videoFrameModel.getImageData(), 0, imageData, 0, imageData.length);
+        if (videoFrameModel.getImageData() != null) {
+            imageData = new byte[videoFrameModel.getImageData().length];
+            System.arraycopy(videoFrameModel.getImageData(), 0, imageData, 0, imageData.length);
+        }
     }
 
     public int getBitmapHeight() {

@@ -120,9 +120,8 @@ public class EffectInfoModel implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Keeps identity hashing, so equal instances can still hash differently in hash-based
-        // collections.
-        return super.hashCode();
+        // From the four fields that equals compares.
+        return java.util.Objects.hash(effectEnum, effectID, effectType, id);
     }
 
     public void setEffectEnum(int effectEnum) {

@@ -40,6 +40,12 @@ public class ImportDirectoryItem implements Comparable<ImportDirectoryItem> {
         }
     }
 
+    @Override
+    public int hashCode() {
+        // The thumbnail's folder, as equals compares.
+        return thumPath.substring(0, thumPath.lastIndexOf("/")).hashCode();
+    }
+
     /**
      * @return the id
      */

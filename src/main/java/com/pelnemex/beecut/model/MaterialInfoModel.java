@@ -174,8 +174,8 @@ public class MaterialInfoModel implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Identity hashing is kept even though equals compares path and id.
-        return super.hashCode();
+        // From path and id, as equals compares them.
+        return java.util.Objects.hash(path, id);
     }
 
     public boolean isHaveEffect() {

@@ -8,6 +8,7 @@ import com.pelnemex.WXMedia;
 import com.pelnemex.common.bitmap.BitmapUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -36,8 +37,12 @@ public class BitmapDecodeUtil {
 
         if (type == Constant.FileType.VIDEO_TYPE) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(path);
-            bitmap = mediaMetadataRetriever.getFrameAtTime(exactTime, MediaMetadataRetriever.OPTION_CLOSEST);
+            try {
+                mediaMetadataRetriever.setDataSource(path);
+                bitmap = mediaMetadataRetriever.getFrameAtTime(exactTime, MediaMetadataRetriever.OPTION_CLOSEST);
+            } finally {
+                release(mediaMetadataRetriever);
+            }
         } else {
             Bitmap bitmapTmp = BitmapUtil.getThumbnail(path, width, height);
             bitmap = bitmapTmp.copy(Bitmap.Config.ARGB_8888, true);
@@ -84,13 +89,30 @@ public class BitmapDecodeUtil {
 
     public static Bitmap getVideoPhoto(String mPath) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(mPath);
-        return mediaMetadataRetriever.getFrameAtTime();
+        try {
+            mediaMetadataRetriever.setDataSource(mPath);
+            return mediaMetadataRetriever.getFrameAtTime();
+        } finally {
+            release(mediaMetadataRetriever);
+        }
     }
 
     public static Bitmap getVideoPhoto(String mPath,long exactTime) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(mPath);
-        return mediaMetadataRetriever.getFrameAtTime(exactTime);
+        try {
+            mediaMetadataRetriever.setDataSource(mPath);
+            return mediaMetadataRetriever.getFrameAtTime(exactTime);
+        } finally {
+            release(mediaMetadataRetriever);
+        }
+    }
+
+    /** Frees the retriever's native decoder now rather than at finalization. */
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -44,6 +44,7 @@ public class ImageUtils {
         if (cacheData != null) {
             //从缓存中移除
             mCaches.remove(url);
+            getCacheFile(url).delete();
             return cacheData;
         }
         //2. 再去本地取

@@ -1190,7 +1190,9 @@ public class BitmapUtil {
         System.out.println(b.length);
         int bLen = 3;// 3个8位存放像素值，BMP文件存放像素时按BGR的顺序
         int off = 0;// 写入偏移
-        byte[] buffer = new byte[w * h * bLen];// 存放位图
+        // each row is padded with zeros to a multiple of 4 bytes, as BMP requires
+        int rowLen = (w * bLen + 3) / 4 * 4;
+        byte[] buffer = new byte[rowLen * h];// 存放位图
 
         // 从位图最后一行开始逐行填充至第一行(bmp按此顺序填充)，相应填入B,G,R值
         for (int i = len - 1; i >= 0; i = (i - w)) {
@@ -1203,6 +1205,7 @@ public class BitmapUtil {
                 buffer[off + 2] = (byte) (b[j] >> 16);//R
                 off += bLen;
             }
+            off += rowLen - w * bLen;
         }
         return buffer;
     }

@@ -20,13 +20,15 @@ public class SerializeUtil {
      */
     public static <T> List<T> readList(Context context, String fileName) {
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         File file = null;
         try {
             file = new File(context.getFilesDir(), fileName);
             if (!file.exists()) {
                 return null;
             }
-            in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            in = new ObjectInputStream(fis);
             // Unchecked cast; a stored list of another element type only fails later, when an
             // element is read.
             List<T> list = (List<T>) in.readObject();
@@ -49,6 +51,10 @@ public class SerializeUtil {
                 if (null != in) {
                     in.close();
                 }
+                // left open when the stream's header could not be read
+                if (null != fis) {
+                    fis.close();
+                }
             } catch (Exception ex) {
             }
         }
@@ -60,13 +66,15 @@ public class SerializeUtil {
      */
     public static Map<String, List> readMap(Context context, String fileName) {
         ObjectInputStream in = null;
+        FileInputStream fis = null;
         try {
             File file = new File(context.getFilesDir(), fileName);
             if (!file.exists()) {
                 return null;
             }
 
-            in = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            in = new ObjectInputStream(fis);
             Map<String, List> map = (Map<String, List>) in.readObject();
             Logger.d(TAG, "readMap: " + (map == null ? null : map.size()));
             return map;
@@ -76,6 +84,10 @@ public class SerializeUtil {
             try {
                 if (null != in) {
                     in.close();
+                }
+                // left open when the stream's header could not be read
+                if (null != fis) {
+                    fis.close();
                 }
             } catch (Exception ex) {
             }

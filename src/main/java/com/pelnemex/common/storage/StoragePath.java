@@ -347,9 +347,9 @@ public class StoragePath {
                 MountsParser mountsParser = new MountsParser();
                 mountsParser.catProcMounts();
                 List<String> storageList = mountsParser.getExternalSDPathList();
-                // Throws a NullPointerException if no primary storage was found in any of the
-                // three checks above.
-                String externalStorage = storageMap.get(EXTERNAL_STORAGE).get(0);
+                // No primary storage may have been found in the three checks above.
+                List<String> primaryStorages = storageMap.get(EXTERNAL_STORAGE);
+                String externalStorage = primaryStorages == null ? null : primaryStorages.get(0);
                 if (storageList != null) {
                     // Removes the primary path so it is not also reported as secondary.
                     storageList.remove(externalStorage);
