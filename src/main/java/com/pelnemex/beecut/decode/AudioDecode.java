@@ -92,6 +92,8 @@ public class AudioDecode {
         @Override
         public void onError(MediaCodec codec, MediaCodec.CodecException e) {
             Logger.d(TAG, "onError:" + e.getLocalizedMessage());
+            // the caller, waiting on isRelease, goes on
+            releaseMediaCodec();
         }
 
         @Override
@@ -280,6 +282,8 @@ public class AudioDecode {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // a codec made but not configured or started is released, so isRelease tells so
+            releaseMediaCodec();
             return false;
         }
     }

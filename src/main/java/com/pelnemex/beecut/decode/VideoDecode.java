@@ -281,6 +281,8 @@ public class VideoDecode {
         @Override
         public void onError(MediaCodec mc, MediaCodec.CodecException e) {
             Logger.d(TAG, "onError:" + e.getLocalizedMessage());
+            // the caller, waiting on isRelease, goes on
+            releaseMediaCodec();
         }
 
         @Override
@@ -399,12 +401,13 @@ public class VideoDecode {
     }
 
     /**
-     * Destroys the blur context on every call. The codec is stopped and released separately, so a
+     * Destroys the blur context and cancels the watchdog on every call. The codec is stopped and released separately, so a
      * failed stop still allows release. A null mVideoCodec marks the decoder as released for
      * isRelease.
      */
     private void releaseMediaCodec() {
         ImageProcessManager.getInstance().destroyBlurBackground(mBlurPtr);
+        stopOutputTimer();
         if (mVideoCodec != null) {
             Logger.d(TAG, "releaseMediaCodec mVideoCodec not null!");
             try {
@@ -439,6 +442,8 @@ public class VideoDecode {
                     if (mVideoDecodeCallBack != null) {
                         mVideoDecodeCallBack.videoNotifyAllTime(time);
                     }
+                    // one-shot: its thread ends here
+                    stopOutputTimer();
                 }
             }, 2000);
         }

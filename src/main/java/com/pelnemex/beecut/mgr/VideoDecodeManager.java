@@ -42,6 +42,11 @@ public class VideoDecodeManager {
         if (decodeModels.size() == 0) {
             return;
         }
+        // A job still running is stopped first; what its stop reports goes to no callback.
+        if (muxerDataEncode != null) {
+            muxerDataEncode.setDecodeVideoCallback(null);
+            stopDecode();
+        }
 
         muxerDataEncode = new MuxerDataEncodeSync(decodeModels, isNeedMerge, outputPath, outWidth, outHeight);
         muxerDataEncode.setDecodeVideoCallback(mDecodeVideoCallback);

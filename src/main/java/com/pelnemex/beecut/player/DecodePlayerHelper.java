@@ -50,7 +50,7 @@ public class DecodePlayerHelper {
 
     private Timer mInputTimer;
     private Timer mSeekTimer;
-    private boolean isPause = true;
+    private volatile boolean isPause = true;
     private int mHeight;
     private int mWidth;
 
@@ -98,7 +98,7 @@ public class DecodePlayerHelper {
 
     private int audioInputBufferSize;
 
-    boolean isAudioStop = false;
+    volatile boolean isAudioStop = false;
 
     String nowPath;
 
@@ -239,10 +239,10 @@ public class DecodePlayerHelper {
                     }
                     continue;
                 }
-                // Other effects get the elapsed time in seconds. When it equals duration, it is
-                // pulled back by 0.001 so it stays below the end value.
+                // Other effects get the elapsed time and the duration in seconds. When they are
+                // equal, it is pulled back by 0.001 so it stays below the end value.
                 entry.cur_time = seekTime * 1.f / 1000000;
-                entry.duration = duration;
+                entry.duration = duration * 1.f / 1000000;
                 if (entry.cur_time == entry.duration) {
                     entry.cur_time -= 0.001f;
                 }
@@ -356,7 +356,8 @@ public class DecodePlayerHelper {
                     @Override
                     public void run() {
                         Logger.d(TAG, "playAudio run!");
-                        startAudioTrack(decodeModel.getFilePath(), getNowTimeUs() - decodeModel.getStartTime());
+                        // the same file position as the video's, trim start included
+                        startAudioTrack(decodeModel.getFilePath(), realPlayTime);
                     }
                 });
             } else {
@@ -369,6 +370,8 @@ public class DecodePlayerHelper {
         } else {
             //图片，停掉
             releaseAudioCodec();
+            // a video after the picture starts its audio again, even from the same file
+            nowPath = null;
         }
 
         //3、获取指定时间下一帧视频数据
@@ -814,6 +817,11 @@ public class DecodePlayerHelper {
                     audioCodec.configure(mediaFormat, null, null, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // an unconfigured codec cannot start: it is released, and there is no decoder
+                    if (audioCodec != null) {
+                        audioCodec.release();
+                        audioCodec = null;
+                    }
                 }
                 break;
             }

@@ -45,6 +45,8 @@ public class PlayerDecode {
             prepareDecoder();
         } catch (Exception e) {
             Logger.e(e, TAG + "prepareDecoder error:");
+            // a codec that could not be configured or started is released; inputData then does nothing
+            release();
         }
     }
 
@@ -109,18 +111,24 @@ public class PlayerDecode {
 
 
     /**
-     * Blocks under the lock, spinning until an input buffer frees up. Timestamps step 10,000 us
-     * per frame, so index 3 gets 3 * 1000 * 1000 / 100 = 30,000 us, a fixed 100 fps clock whatever
-     * the source rate. Any failure drops the frame silently.
+     * Waits until an input buffer frees up, giving the lock to the output timer between tries.
+     * Timestamps step 10,000 us per frame, so index 3 gets 3 * 1000 * 1000 / 100 = 30,000 us, a
+     * fixed 100 fps clock whatever the source rate. Any failure drops the frame, and a buffer
+     * already taken goes back to the codec empty.
      */
     public void inputData(byte[] data) {
         synchronized (codecLock) {
             if (mDecoder == null) {
                 return;
             }
+            int index = -1;
             try {
-                int index = mDecoder.dequeueInputBuffer(1);
+                index = mDecoder.dequeueInputBuffer(1);
                 while (index < 0) {
+                    codecLock.wait(1);
+                    if (mDecoder == null) {
+                        return;
+                    }
                     index = mDecoder.dequeueInputBuffer(1);
                 }
                 ByteBuffer buffer = mDecoder.getInputBuffer(index);
@@ -132,18 +140,25 @@ public class PlayerDecode {
 
                 startOutputData();
             } catch (Exception e) {
-
+                if (index >= 0 && mDecoder != null) {
+                    try {
+                        mDecoder.queueInputBuffer(index, 0, 0, 0, 0);
+                    } catch (Exception e2) {
+                    }
+                }
             }
         }
     }
 
     /**
-     * The timer is stopped before taking the lock so no output poll runs on a released decoder;
-     * stop failures are ignored so release always runs.
+     * The timer is stopped before taking the lock so no output poll runs on a released decoder,
+     * and again under it, in case an input started one meanwhile; stop failures are ignored so
+     * release always runs.
      */
     public void release() {
         stopOutputData();
         synchronized (codecLock) {
+            stopOutputData();
             if (mDecoder == null) {
                 return;
             }

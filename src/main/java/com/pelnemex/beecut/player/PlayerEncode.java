@@ -59,6 +59,13 @@ public class PlayerEncode {
             prepareEncoder();
         } catch (Exception e) {
             Logger.e(e, TAG + "prepareEncoder error:");
+            // a codec that could not be configured or started is released; inputData then does nothing
+            synchronized (codecLock) {
+                if (mEncoder != null) {
+                    mEncoder.release();
+                    mEncoder = null;
+                }
+            }
         }
     }
 
@@ -173,6 +180,15 @@ public class PlayerEncode {
             }
             int index = mEncoder.dequeueInputBuffer(1);
             while (index < 0) {
+                // waits without the lock, so the output timer can drain and free a buffer
+                try {
+                    codecLock.wait(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (mEncoder == null) {
+                    return;
+                }
                 index = mEncoder.dequeueInputBuffer(1);
             }
             ByteBuffer inputBuffer = mEncoder.getInputBuffer(index);

@@ -478,9 +478,9 @@ public class VideoMediaCodecDecoder {
         //从小到大排序
         Collections.sort(findList);
         //从后面开始找，找到小于timeus的第一个值。表明这两个值最符合timeUs
-        int index = findList.size() - 1;
-        // Finds the last pts strictly below timeUs. If none exists, index stays at the last
-        // element and that, the latest frame, is returned.
+        int index = -1;
+        // Finds the last pts strictly below timeUs. If none exists, the first frame, the nearest
+        // one after timeUs, is returned.
         for (int i = findList.size() - 1; i >= 0; i--) {
             if (timeUs > findList.get(i)) {
                 index = i;
@@ -488,6 +488,9 @@ public class VideoMediaCodecDecoder {
             }
         }
 
+        if (index == -1) {
+            return findList.get(0);
+        }
         if (index == findList.size() - 1) {
             return findList.get(index);
         }

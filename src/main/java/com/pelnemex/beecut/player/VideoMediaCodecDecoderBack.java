@@ -72,6 +72,10 @@ public class VideoMediaCodecDecoderBack {
                     codec.queueInputBuffer(index, 0, 0, 0, 0);
                     return;
                 }
+                // close may have released the extractor while this callback waited for the lock
+                if (mExtractor == null) {
+                    return;
+                }
 
                 // 读取每帧 数据
                 long sampleTimeUs = mExtractor.getSampleTime();
@@ -317,15 +321,15 @@ public class VideoMediaCodecDecoderBack {
     }
 
     /**
-     * The codec is stopped and released under the lock so no callback or decode loop uses it
-     * halfway through release.
+     * The extractor and the codec are released under the lock so no callback or decode loop uses
+     * them halfway through release.
      */
     public void close() {
-        if (mExtractor != null) {
-            mExtractor.release();
-            mExtractor = null;
-        }
         synchronized (mCodecLock) {
+            if (mExtractor != null) {
+                mExtractor.release();
+                mExtractor = null;
+            }
             if (mCodec != null) {
                 mCodec.stop();
                 mCodec.release();
@@ -343,10 +347,10 @@ public class VideoMediaCodecDecoderBack {
         }
         Log.d(TAG, "getRGBADataByTimeUs start timeUs:" + frameTime);
         long sampleTimeUs = mExtractor.getSampleTime();
-        // A gap of more than 2,000,000 us (2 s) between the extractor position and the requested
-        // time triggers a seek; smaller forward gaps are closed by decoding frames one by one in
-        // the loop below, which is cheaper than a seek plus flush.
-        if (Math.abs(sampleTimeUs - frameTime) > 2000000) {
+        // A time before the extractor position, or more than 2,000,000 us (2 s) after it, triggers
+        // a seek; smaller forward gaps are closed by decoding frames one by one in the loop below,
+        // which is cheaper than a seek plus flush.
+        if (frameTime < sampleTimeUs || frameTime - sampleTimeUs > 2000000) {
             Logger.d(TAG, "getRGBADataByTimeUs need seek time not suitable! sampleTimeUs:" + sampleTimeUs + "timeUs:" + frameTime);
             mExtractor.seekTo(frameTime, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             // The flush drops input and output still queued from the old position, so no frame

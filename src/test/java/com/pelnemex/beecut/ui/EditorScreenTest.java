@@ -115,6 +115,36 @@ public class EditorScreenTest {
     }
 
     @Test
+    public void aVideoAfterAPictureStartsItsSoundAgainEvenFromTheSameFile() throws Exception {
+        java.util.ArrayList<MaterialInfoModel> list = EditorTestSupport.project();
+        String first = list.get(0).getPath();
+        list.set(2, new MaterialInfoModel(5, 0, first, 3000000, 0));
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(first),
+                android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[4096]);
+        java.util.concurrent.atomic.AtomicInteger soundStarts = new java.util.concurrent.atomic.AtomicInteger();
+        org.robolectric.shadows.ShadowMediaCodec.addDecoder("audio/mp4a-latm", new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(
+                64 << 10, 64 << 10, new org.robolectric.shadows.ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(java.nio.ByteBuffer in, java.nio.ByteBuffer out) {
+                        out.put(in);
+                    }
+
+                    @Override
+                    public void onConfigured(android.media.MediaFormat format, android.view.Surface surface, android.media.MediaCrypto crypto, int flags) {
+                        soundStarts.incrementAndGet();
+                    }
+                }));
+        VideoEditActivity editor = EditorTestSupport.open(list, 0, 0).get();
+        EditorTestSupport.surface(editor);
+        assertEquals(1, soundStarts.get());
+        material(editor, 1, false);
+        TestSupport.pump(500);
+        material(editor, 2, false);
+        TestSupport.pump(500);
+        assertEquals(2, soundStarts.get());
+    }
+
+    @Test
     public void orderPanelKeepsADraggedOrderOrRestoresItOnCancel() throws Exception {
         VideoEditActivity editor = opened();
         String first = materials(editor).get(0).getPath();
@@ -231,6 +261,14 @@ public class EditorScreenTest {
         thumbs.findViewHolderForAdapterPosition(3).itemView.performClick();
         TestSupport.pump(500);
         TestSupport.screenshot(editor, "editor-filter");
+        // the preview gives the filter its time and the clip's length both in seconds
+        Object player = field(field(editor, "mPlayer"), "mHelper");
+        com.pelnemex.beecut.model.DecodeModel previewed = ((List<com.pelnemex.beecut.model.DecodeModel>) field(player, "mDataList")).get(0);
+        for (int i = 0; i < previewed.getEffectCount(); i++) {
+            if (previewed.getEntries()[i].effect_type == filter) {
+                assertEquals(3f, previewed.getEntries()[i].duration, 0);
+            }
+        }
         confirm(editor.findViewById(R.id.ebb_filter));
         assertEquals(1, effects(materials(editor).get(0), filter));
         assertEquals(0, effects(materials(editor).get(1), filter));

@@ -192,6 +192,8 @@ public class ExportScreenTest {
         export.findViewById(R.id.iv_to_retry).performClick();
         TestSupport.pump(500);
         assertTrue(failed != field(com.pelnemex.beecut.mgr.VideoDecodeManager.getInstance(), "muxerDataEncode"));
+        // the failed job was stopped before the new one started
+        assertTrue(((java.util.concurrent.atomic.AtomicBoolean) field(failed, "bStoped")).get());
         for (int i = 0; i < 20 && result(export) != 2; i++) {
             TestSupport.pump(300);
         }
