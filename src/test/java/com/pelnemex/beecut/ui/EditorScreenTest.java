@@ -170,6 +170,19 @@ public class EditorScreenTest {
     }
 
     @Test
+    public void turningTheDeviceWithAnOptionOpenOpensTheEditorAgain() throws Exception {
+        ActivityController<VideoEditActivity> controller = EditorTestSupport.open(EditorTestSupport.project(), 0, 0);
+        EditorTestSupport.surface(controller.get());
+        option(controller.get(), 4);
+        controller.recreate();
+        TestSupport.pump(300);
+        EditorTestSupport.closeAd();
+        TestSupport.pump(500);
+        TestSupport.layout(controller.get());
+        assertEquals(4, ((RecyclerView) controller.get().findViewById(R.id.rv_materials)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void trimSplitRotateAndPictureDuration() throws Exception {
         VideoEditActivity editor = opened();
         // trim the first video: its start moves to 1 s
@@ -371,6 +384,10 @@ public class EditorScreenTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(editor.getString(R.string.edit_martial_error), ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(3, materials(editor).size());
+        // confirming the notice opens the editor on the materials left
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        TestSupport.pump(500);
+        assertEquals(3, ((RecyclerView) editor.findViewById(R.id.rv_materials)).getAdapter().getItemCount());
 
         VideoEditActivity empty = EditorTestSupport.open(new ArrayList<>(), 0, 0).get();
         assertTrue(empty.isFinishing());

@@ -866,6 +866,10 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                             }
                         });
                         normalDialog.show();
+                    } else {
+                        // with materials left, the screen is set up as a new intent sets it up
+                        initViewModel();
+                        loadData();
                     }
                 }
 
@@ -875,8 +879,8 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                 }
             });
             normalDialog.show();
-            // When files are missing, the user sees a dialog and setup is skipped. The intent path
-            // then does not go on to set up views or the player.
+            // When files are missing, the user sees a dialog and setup waits for its confirmation.
+            // The intent path does not go on to set up views or the player.
             return false;
         }
         //Exception handling：mDataList is empty
@@ -1984,7 +1988,8 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
     @Override
     public void onBackPressed() {
         Logger.d(TAG, "onBackPressed");
-        if (mViewModel.getEditModel().getValue().getEditModel() != 0) {
+        // Before the ad closes there is no view model yet, and so no option to leave.
+        if (mViewModel != null && mViewModel.getEditModel().getValue().getEditModel() != 0) {
             mViewModel.optionHandler(0);
         } else {
             NormalDialog normalDialog = new NormalDialog(VideoEditActivity.this, getResources().getString(R.string.edit_back_tips), getResources().getString(R.string.dialog_save), (String) null, false, new NormalDialog.OnDialogClickListener() {
@@ -2068,6 +2073,9 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                         Log.e("VideoEditActivity", "onRewardedAdFailedToLoad: 广告请求成功，但由于缺少广告资源，未返回广告。");
                         break;
                 }
+                // No ad will close, so the screen is set up now, as a closed ad would set it up.
+                initViewModel();
+                loadData();
 
             }
 
@@ -2094,8 +2102,8 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                 //广告全屏页面关闭时调用
                 Log.e("VideoEditActivity", "onAdClosed: 关闭插屏！！！");
                 new AdRequest.Builder().build();
-                // The binding, the view model and the material loading start only here, after the
-                // ad closes. onNewIntent starts them directly instead.
+                // The binding, the view model and the material loading start here, after the ad
+                // closes, or when it fails to load. onNewIntent starts them directly instead.
                 initViewModel();
                 loadData();
             }
@@ -2141,10 +2149,13 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         Log.d(TAG, "onRestoreInstanceState");
-        // The saved edit mode is replayed through optionClick. The frame position is restored only
-        // in the plain preview mode, 0.
+        // The saved edit mode is replayed through optionClick, once the screen has its view model;
+        // a screen still waiting for its ad opens in the plain preview. The frame position is
+        // restored only in the plain preview mode, 0.
         int editModel = savedInstanceState.getInt(OPTION_BUNDLE_KEY);
-        optionClick(editModel);
+        if (mViewModel != null) {
+            optionClick(editModel);
+        }
         if (editModel == 0) {
             //恢复预览当前帧画面
             long progress = savedInstanceState.getLong(PROGRESS_BUNDLE_KEY);

@@ -314,17 +314,22 @@ public class VideoImportActivity extends BaseActivity {
         List<MaterialInfoModel> videoList = mViewModel.loadVideoList(path);
         List<MaterialInfoModel> picList = mViewModel.loadPictureList(path);
 
-        // The shared lists are refilled on the worker thread, and the adapters are told about it
-        // through the main-looper handler.
-        mVideoList.clear();
-        mVideoList.addAll(videoList);
+        // The shared lists are refilled on the main thread, where the adapters read them, and the
+        // adapters are then told about it through the main-looper handler.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mVideoList.clear();
+                mVideoList.addAll(videoList);
 
-        mHandler.obtainMessage(VIDEO_LOAD_OVER).sendToTarget();
+                mHandler.obtainMessage(VIDEO_LOAD_OVER).sendToTarget();
 
 
-        mPictureList.clear();
-        mPictureList.addAll(picList);
-        mHandler.obtainMessage(PICTURE_LOAD_OVER).sendToTarget();
+                mPictureList.clear();
+                mPictureList.addAll(picList);
+                mHandler.obtainMessage(PICTURE_LOAD_OVER).sendToTarget();
+            }
+        });
     }
 
     private void loadTitle(int id) {
@@ -610,8 +615,8 @@ public class VideoImportActivity extends BaseActivity {
         // px.
         float rate = 1.0f * Integer.parseInt(width) / Integer.parseInt(height);
         int power = 1;
-        // rotation is parsed without a null check; only width and height are checked above.
-        if (Integer.parseInt(rotation) == 90 || Integer.parseInt(rotation) == 270) {
+        // A file without a rotation tag is shown as it is.
+        if (rotation != null && (Integer.parseInt(rotation) == 90 || Integer.parseInt(rotation) == 270)) {
             power = -1;
         }
         // The surface keeps its current height and only its width is changed to match the video

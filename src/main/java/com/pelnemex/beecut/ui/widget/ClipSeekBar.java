@@ -144,16 +144,16 @@ public class ClipSeekBar extends View {
     public void setBitmaps(final Bitmap[] bitmaps) {
         // The old bitmaps are recycled before being replaced, so callers must not pass an array
         // that shares bitmaps with the current one or use the old ones afterwards. A null array
-        // then makes onDraw fail.
-        if (mPreviewBitmaps != null) {
-            for (Bitmap bitmap : mPreviewBitmaps) {
-                BitmapUtil.recycle(bitmap);
-            }
-        }
-        mPreviewBitmaps = bitmaps;
+        // then makes onDraw fail. Both happen on the main thread, where onDraw draws them.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (mPreviewBitmaps != null) {
+                    for (Bitmap bitmap : mPreviewBitmaps) {
+                        BitmapUtil.recycle(bitmap);
+                    }
+                }
+                mPreviewBitmaps = bitmaps;
                 invalidate();
             }
         });
@@ -397,6 +397,7 @@ public class ClipSeekBar extends View {
                 if (mIsPressed && !mIsPlay) moveThum(touchX);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mIsPressed) {
                     mIsPressed = false;
                     //恢复按下前小圆点的位置
@@ -619,8 +620,8 @@ public class ClipSeekBar extends View {
         if (null != mListener) mListener.onPause();
         //1.dotbitmap恢复->原位置
         mDotX = mLastDotX;
-        //2.seek time<-左滑块时间
-        moveSeekIndicator(mLeftThumX + mLeftThumWidth, false, true);
+        //2.seek time<-左滑块时间, leaving the dot where step 1 put it
+        moveSeekIndicator(mLeftThumX + mLeftThumWidth, true, true);
         mIsPlay = false;
         //3.关闭timer
         if (mSeekTimer != null) {

@@ -299,6 +299,7 @@ public class PartitionSeekBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mIsPressed) {
                     mIsPressed = false;
                     invalidate();

@@ -34,6 +34,7 @@ public class RoundImageView extends ImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         // Index 0 is the first RoundImageView styleable attribute; its value is read in pixels.
         radius = typedArray.getDimensionPixelSize(0, DisplayUtil.dip2px(context, 5));
+        typedArray.recycle();
     }
 
     @Override
