@@ -70,6 +70,11 @@ public class AudioDecode {
                 outputTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        // one-shot, and silent once the codec was released meanwhile
+                        stopOutputTimer();
+                        if (mAudioCodec == null) {
+                            return;
+                        }
                         lastTime= time;
                         Log.d(TAG, "startOutputTimer!!!!");
                         if (audioDecoderCallback != null)

@@ -209,13 +209,18 @@ public class ExportScreenTest {
     @Test
     public void cancelAndBackCloseTheScreenAndStopTheExport() throws Exception {
         encoder();
-        ActivityController<VideoExportActivity> controller = fromEditor(pictures());
+        // pictures long enough that the export cannot end before the cancel
+        ArrayList<MaterialInfoModel> list = pictures();
+        list.forEach(m -> m.setDuration(3000000));
+        ActivityController<VideoExportActivity> controller = fromEditor(list);
         VideoExportActivity export = controller.get();
         export.findViewById(R.id.tv_cancel).performClick();
         assertTrue(export.isFinishing());
         controller.pause().stop().destroy();
         TestSupport.pump(1000);
         assertFalse(result(export) == 1);
+        // the manager holds no job: the export was stopped
+        org.junit.Assert.assertNull(field(com.pelnemex.beecut.mgr.VideoDecodeManager.getInstance(), "muxerDataEncode"));
     }
 
     @Test
