@@ -53,8 +53,6 @@ public class Configuration
             }
             // 读入资源文件
             properties.load(inputFile);
-            //关闭资源文件
-            inputFile.close();
 
         } catch (FileNotFoundException ex)
         {
@@ -111,8 +109,6 @@ public class Configuration
             inputFile = new FileInputStream(filePath);
             // 读入资源文件
             properties.load(inputFile);
-            //关闭资源文件
-            inputFile.close();
             if (properties.containsKey(key))
             {
                 String value = properties.getProperty(key);
@@ -152,7 +148,6 @@ public class Configuration
             outputFile = new FileOutputStream(filePath);
             // 保存属性到 资源文件
             properties.store(outputFile, description);
-            outputFile.close();
         } catch (FileNotFoundException e)
         {
             e.printStackTrace();
@@ -166,7 +161,7 @@ public class Configuration
     }
 
     /**
-     * Closes a stream that a failed load or store left open; closing a closed one does nothing.
+     * Closes the stream once the load or store is done, whether it succeeded or failed.
      */
     private static void close(java.io.Closeable stream)
     {
