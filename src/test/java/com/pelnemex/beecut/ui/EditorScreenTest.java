@@ -171,8 +171,8 @@ public class EditorScreenTest {
 
     @Test
     public void turningTheDeviceWithAnOptionOpenOpensTheEditorAgain() throws Exception {
+        // no preview surface: recreate runs the main looper until it is idle, which a live decoder never is
         ActivityController<VideoEditActivity> controller = EditorTestSupport.open(EditorTestSupport.project(), 0, 0);
-        EditorTestSupport.surface(controller.get());
         option(controller.get(), 4);
         controller.recreate();
         TestSupport.pump(300);
