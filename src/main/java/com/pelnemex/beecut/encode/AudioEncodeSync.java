@@ -5,6 +5,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.util.Log;
 
+import com.pelnemex.beecut.util.Constant;
 import com.pelnemex.common.logger.Logger;
 
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class AudioEncodeSync {
     private int audioTrackId = -1;
 
     private final int FRAME_NUM = 60;
-    private final int FRAME_BETTOW_TIME = 1000000 / FRAME_NUM; // 每一帧的时间差
+    private final int FRAME_BETWEEN_TIME = 1000000 / FRAME_NUM; // 每一帧的时间差
 
     boolean isNotGetFormat = false;
 
@@ -40,7 +41,7 @@ public class AudioEncodeSync {
 
     long allVideoTime = -1;
     long lastFrameTime = 0;
-    int state = 1;
+    int state = Constant.DecodeFinishState.DECODE_SUC;
     public static boolean isOpen;
 
     public interface AudioEncodeCallback {
@@ -247,8 +248,8 @@ public class AudioEncodeSync {
         Log.d(TAG, "onOutputFormatChanged format:" + format);
         if (format == null) {
             if (mDecodeCallback != null) {
-                // A null format reports state 4098 to the callback and adds no track.
-                state = 4098;
+                // A null format reports DECODE_ERROR_AUDIO_TRACK to the callback and adds no track.
+                state = Constant.DecodeFinishState.DECODE_ERROR_AUDIO_TRACK;
                 mDecodeCallback.decodeOver(state);
             }
             return;
@@ -279,8 +280,8 @@ public class AudioEncodeSync {
             prepareEncoder();
             return true;
         } catch (Exception e) {
-            // State 4100 is reported later by stop() through decodeOver.
-            state = 4100;
+            // DECODE_ERROR_AUDIO_FROMAT is reported later by stop() through decodeOver.
+            state = Constant.DecodeFinishState.DECODE_ERROR_AUDIO_FROMAT;
             Logger.e(e, TAG + "initDecoder error:");
             return false;
         }

@@ -16,6 +16,7 @@ import com.pelnemex.beecut.mgr.VideoDecodeManager;
 import com.pelnemex.beecut.model.DecodeModel;
 import com.pelnemex.beecut.model.TrackProgressModel;
 import com.pelnemex.beecut.util.BitmapDecodeUtil;
+import com.pelnemex.beecut.util.Constant;
 import com.pelnemex.common.Thread.ThreadManager;
 import com.pelnemex.common.bitmap.BitmapUtil;
 import com.pelnemex.common.logger.Logger;
@@ -59,7 +60,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
     private AtomicBoolean bStoped = new AtomicBoolean(false);
     Object progressLock = new Object();
     long notifyTime = 0;
-    final int MIN_BETTOW_TIME = 1000;
+    final int MIN_BETWEEN_TIME = 1000;
     int supportType;
     private long lastAudioTimeUs = 0;
     // opened once statisticsTrackCount has given every track its id, count and progress entry
@@ -79,10 +80,10 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
             videoEncode = new VideoEncodeSync(outWidth, outHeight, 3, new VideoEncodeSync.VideoDecodeCallback() {
                 @Override
                 public void decodeOver(int state) {
-                    // State 1 from an encoder means it has finished. The muxer's blocking release
+                    // DECODE_SUC from an encoder means it has finished. The muxer's blocking release
                     // runs on a new thread so the encoder callback is not held up. Any other state
                     // goes straight to the listener.
-                    if (1 == state) {
+                    if (Constant.DecodeFinishState.DECODE_SUC == state) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -104,7 +105,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
             audioEncode = new AudioEncodeSync(new AudioEncodeSync.AudioEncodeCallback() {
                 @Override
                 public void decodeOver(int state) {
-                    if (1 == state) {
+                    if (Constant.DecodeFinishState.DECODE_SUC == state) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -144,10 +145,10 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
         synchronized (progressLock) {
             TrackProgressModel progressModel = mTrackProgressModelMap.get(trackId);
             progressModel.setNowTimeUs(nowTime);
-            // Progress is pushed at most once per MIN_BETTOW_TIME ms. Each track counts as no more
+            // Progress is pushed at most once per MIN_BETWEEN_TIME ms. Each track counts as no more
             // than its own duration. Example: two 10 s tracks, one at 5 s and one reporting 12 s,
             // give (5 + 10) / 20 = 75%.
-            if (System.currentTimeMillis() - notifyTime > MIN_BETTOW_TIME) {
+            if (System.currentTimeMillis() - notifyTime > MIN_BETWEEN_TIME) {
                 notifyTime = System.currentTimeMillis();
                 long allTimeUs = 0;
                 for (TrackProgressModel trackProgressModel : mTrackProgressModelMap.values()) {
@@ -278,7 +279,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
         extractor.unselectTrack(trackIndex);
     }
 
-    private void encodeVideoData2(String trackId, String path, int nextFileType, String nextPath, long nextFileStartTime, long startTimeUs, long endPresentationTimeUs, long startTime, WXOpenglAPI.WXGLEffectEntry[] entries, int effectCount, int rotate) {
+    private void encodeVideoDataWithWXMedia(String trackId, String path, int nextFileType, String nextPath, long nextFileStartTime, long startTimeUs, long endPresentationTimeUs, long startTime, WXOpenglAPI.WXGLEffectEntry[] entries, int effectCount, int rotate) {
         int fileFd = WXMedia.Open(path);
         int outWidth = WXMedia.getWidth(fileFd);
         int outHeight = WXMedia.getHeight(fileFd);
@@ -299,7 +300,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
             }
         }
         int startTimeMs = (int) (startTimeUs / 1000L);
-        Log.d(TAG, "encodeVideoData2 getData width:" + tempW + "/,height:" + tempH + "/outW:" + this.outWidth + "/outH:" + this.outHeight + "startTimeMs:" + startTimeMs);
+        Log.d(TAG, "encodeVideoDataWithWXMedia getData width:" + tempW + "/,height:" + tempH + "/outW:" + this.outWidth + "/outH:" + this.outHeight + "startTimeMs:" + startTimeMs);
         WXMedia.seek(fileFd, startTimeMs);
         long lastMs = 0;
         long backgroundId = ImageProcessManager.getInstance().createBlurBackground(2);
@@ -314,7 +315,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                 break;
             }
             int nowTimeMs = WXMedia.getPts(fileFd);
-            Log.d(TAG, "encodeVideoData2 getTime nowTimeMs:" + nowTimeMs + "startTime:" + startTime + "videoStartTime:" + startTimeUs);
+            Log.d(TAG, "encodeVideoDataWithWXMedia getTime nowTimeMs:" + nowTimeMs + "startTime:" + startTime + "videoStartTime:" + startTimeUs);
             // Stops past the clip's end time, or when the decoder's pts goes backwards compared
             // with the previous frame. Without the second check, a wrap-around or loop in the
             // source would feed frames out of order to the encoder.
@@ -336,14 +337,14 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                 }
             }
             long castMs = System.currentTimeMillis() - startMs;
-            Log.d(TAG, "encodeVideoData2 rotate castTime:" + castMs + "rotate:" + rotate);
+            Log.d(TAG, "encodeVideoDataWithWXMedia rotate castTime:" + castMs + "rotate:" + rotate);
             startMs = System.currentTimeMillis();
             // The rotated frame is drawn over a blurred copy of itself at the full output size.
             // From here on, frames use this.outWidth x this.outHeight, not the local source size.
             ByteBuffer backBuffer = ByteBuffer.allocate(this.outHeight * this.outWidth * 4);
             ImageProcessManager.getInstance().renderBlurBackground(backgroundId, backBuffer.array(), this.outWidth, this.outHeight, 4, buffer.array(), outWidth, outHeight);
             castMs = System.currentTimeMillis() - startMs;
-            Log.d(TAG, "encodeVideoData2 renderBlurBackground castTime:" + castMs);
+            Log.d(TAG, "encodeVideoDataWithWXMedia renderBlurBackground castTime:" + castMs);
             startMs = System.currentTimeMillis();
             ByteBuffer pBuffer = ByteBuffer.allocate(this.outWidth * this.outHeight * 3 / 2);
             if (effectCount > 0) {
@@ -373,7 +374,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                         // The transition duration is capped at 2 seconds to match the 2 second
                         // window used above.
                         if (entry.duration > 2) {
-                            entry.duration = (float) 2;
+                            entry.duration = 2;
                         }
                     }
                 }
@@ -395,13 +396,13 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                     }
                 }
                 if (effectCount > 0) {
-                    Log.d(TAG, "encodeVideoData2 entries:" + entries[0].toString());
+                    Log.d(TAG, "encodeVideoDataWithWXMedia entries:" + entries[0].toString());
                 }
                 ImageProcessManager.getInstance().glEffect(entries, effectCount, entryBuffer.array(), this.outWidth, this.outHeight, backBuffer.array(), bgBuffer.array());
                 backBuffer.clear();
-                // supportType comes from the encoder. Type 1 takes planar I420, and any other
+                // supportType comes from the encoder. I420 takes the planar layout, and any other
                 // value gets NV12. pBuffer is sized width*height*3/2 for either layout.
-                if (supportType == 1) {
+                if (supportType == Constant.SupportMediaCodecType.I420) {
                     YuvUtils.ArgbToI420(entryBuffer.array(), pBuffer.array(), this.outWidth, this.outHeight);
                 } else {//如果是NV12格式，直接用ArgbToNV12转化;如果是NV21格式，可以用ArgbToNV12转化后，在做一遍NV12ToNV21
                     YuvUtils.ArgbToNV12(entryBuffer.array(), pBuffer.array(), this.outWidth, this.outHeight);
@@ -409,7 +410,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                 entryBuffer.clear();
             } else {
                 //YUV
-                if (supportType == 1) {
+                if (supportType == Constant.SupportMediaCodecType.I420) {
                     YuvUtils.ArgbToI420(backBuffer.array(), pBuffer.array(), this.outWidth, this.outHeight);
                 } else {//如果是NV12格式，直接用ArgbToNV12转化;如果是NV21格式，可以用ArgbToNV12转化后，在做一遍NV12ToNV21
                     YuvUtils.ArgbToNV12(backBuffer.array(), pBuffer.array(), this.outWidth, this.outHeight);
@@ -417,14 +418,14 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                 backBuffer.clear();
             }
             castMs = System.currentTimeMillis() - startMs;
-            Log.d(TAG, "encodeVideoData2 WXGLEffectEntry or ChangeNV12 castTime:" + castMs + "nowTimeMs:" + nowTimeMs);
+            Log.d(TAG, "encodeVideoDataWithWXMedia WXGLEffectEntry or ChangeNV12 castTime:" + castMs + "nowTimeMs:" + nowTimeMs);
             // Maps the file pts in milliseconds onto the output timeline. Example: a clip trimmed
             // to start at 3 s in the file and placed at 10 s, with a frame at pts 3500 ms, gives
             // 10,000,000 + (3,500,000 - 3,000,000) = 10,500,000 us. Frames before timeline zero
             // are dropped.
             long nowTime = startTime + (nowTimeMs * 1000L - startTimeUs);
             if (nowTime >= 0) {
-                Log.d(TAG, "encodeVideoData2 getTime videoAllTimeUs:" + nowTime);
+                Log.d(TAG, "encodeVideoDataWithWXMedia getTime videoAllTimeUs:" + nowTime);
                 // This is called directly, with no VideoDecode, so the frame is encoded on this
                 // same thread. That thread already holds videoEncodeLock from startDecode, which
                 // works because Java monitors are reentrant.
@@ -440,13 +441,13 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
     }
 
     /**
-     * fileType 0 takes the frame closest to timeUs from a video. Other types load a thumbnail
+     * A video takes the frame closest to timeUs from a video. Other types load a thumbnail
      * scaled to the output size. A missing path gives null.
      */
     private Bitmap getMaterialBitmap(long timeUs, int fileType, String path) {
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
             Bitmap bitmap;
-            if (fileType == 0) {
+            if (fileType == Constant.FileType.VIDEO_TYPE) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(path);
                 bitmap = retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST);
@@ -464,7 +465,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
      */
     private void startExtractor(final DecodeModel decodeModel) {
         Logger.d(TAG, "startVideoExtractor");
-        encodeVideoData2("" + decodeModel.getVideoTrackId(), decodeModel.getFilePath(), decodeModel.getNextFileType(), decodeModel.getNextPath(), decodeModel.getNextFileStartTime(), decodeModel.getVideoStartTime(), decodeModel.getVideoEndTime(), decodeModel.getStartTime(), decodeModel.getEntries(), decodeModel.getEffectCount(), decodeModel.getRotate());
+        encodeVideoDataWithWXMedia("" + decodeModel.getVideoTrackId(), decodeModel.getFilePath(), decodeModel.getNextFileType(), decodeModel.getNextPath(), decodeModel.getNextFileStartTime(), decodeModel.getVideoStartTime(), decodeModel.getVideoEndTime(), decodeModel.getStartTime(), decodeModel.getEntries(), decodeModel.getEffectCount(), decodeModel.getRotate());
         ThreadManager.getSinglePool("startAudioExtractor").execute(new Runnable() {
             @Override
             public void run() {
@@ -508,8 +509,8 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                 }
                 if (err) {
                     if (mDecodeVideoCallback != null) {
-                        // 4098 reports that the source could not be opened for audio extraction.
-                        mDecodeVideoCallback.decodeOver(4098);
+                        // DECODE_ERROR_AUDIO_TRACK reports that the source could not be opened for audio extraction.
+                        mDecodeVideoCallback.decodeOver(Constant.DecodeFinishState.DECODE_ERROR_AUDIO_TRACK);
                     }
                 }
             }
@@ -525,14 +526,14 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
     private void statisticsTrackCount() {
         for (DecodeModel model : dataList) {
             switch (model.getFileType()) {
-                case 1:
+                case Constant.FileType.PIC_TYPE:
                     allVideoTrackCount++;
                     allTrackTime = allTrackTime + model.getDuration();
                     mTrackProgressModelMap.put("" + trackIndex, new TrackProgressModel("" + trackIndex, model.getStartTime(), model.getDuration()));
                     model.setVideoTrackId(trackIndex);
                     trackIndex++;
                     break;
-                case 0:
+                case Constant.FileType.VIDEO_TYPE:
                     try {
                         MediaExtractor extractor = new MediaExtractor();
                         extractor.setDataSource(model.getFilePath());
@@ -609,8 +610,9 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
     }
 
     /**
-     * Audio and video encoders start on separate single-thread pools. Failure codes 4100 and 4099
-     * are reported for audio and video, 4099 by the video encoder's own stop(). The video thread
+     * Audio and video encoders start on separate single-thread pools. Failure codes
+     * DECODE_ERROR_AUDIO_FROMAT and DECODE_ERROR_VIDEO_FROMAT are reported for audio and video,
+     * the latter by the video encoder's own stop(). The video thread
      * keeps videoEncodeLock for the whole list, so other video callbacks wait until it finishes.
      */
     public void startDecode() {
@@ -622,7 +624,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                     boolean isOk = audioEncode.startDecode(mMediaMuxerWrapper);
                     if (!isOk) {
                         if (mDecodeVideoCallback != null) {
-                            mDecodeVideoCallback.decodeOver(4100);
+                            mDecodeVideoCallback.decodeOver(Constant.DecodeFinishState.DECODE_ERROR_AUDIO_FROMAT);
                         }
                     }
                 }
@@ -651,7 +653,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                                 return;
                             }
                             switch (model.getFileType()) {
-                                case 1:
+                                case Constant.FileType.PIC_TYPE:
                                     //添加图片作为视频
                                     if (model.getStartTime() + model.getDuration() > lastVideoTime) {
                                         lastVideoTime = model.getStartTime() + model.getDuration();
@@ -667,7 +669,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                                         mDecodeVideoCallback.finishTrack(decodeVideoCount + decodeAudioCount, trackIndex);
                                     }
                                     break;
-                                case 0:
+                                case Constant.FileType.VIDEO_TYPE:
                                     if (model.getStartTime() + model.getDuration() > lastVideoTime) {
                                         lastVideoTime = model.getStartTime() + model.getDuration();
                                     }
@@ -728,13 +730,13 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
     }
 
     /**
-     * The muxer has finished writing, which is reported to the listener as state 1.
+     * The muxer has finished writing, which is reported to the listener as DECODE_SUC.
      */
     @Override
     public void overMuxer() {
         Logger.d(TAG, "overMuxer");
         if (mDecodeVideoCallback != null) {
-            mDecodeVideoCallback.decodeOver(1);
+            mDecodeVideoCallback.decodeOver(Constant.DecodeFinishState.DECODE_SUC);
         }
     }
 

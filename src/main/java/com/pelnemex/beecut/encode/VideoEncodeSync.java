@@ -10,6 +10,7 @@ import com.pelnemex.beecut.encode.model.VideoEncodeModel;
 import com.pelnemex.beecut.mgr.ImageProcessManager;
 import com.pelnemex.beecut.mgr.VideoDecodeManager;
 import com.pelnemex.beecut.util.BitmapDecodeUtil;
+import com.pelnemex.beecut.util.Constant;
 import com.pelnemex.common.bitmap.BitmapUtil;
 import com.pelnemex.common.logger.Logger;
 import com.wuwang.libyuv.YuvUtils;
@@ -40,23 +41,23 @@ public class VideoEncodeSync {
      * Frame spacing in microseconds for FRAME_NUM: 1,000,000 / 24 ≈ 41666. Change it together with
      * FRAME_NUM.
      */
-    private final int FRAME_BETTOW_TIME = 41666;
+    private final int FRAME_BETWEEN_TIME = 41666;
 
     /**
      * Bitrate in Mbps. prepareEncoder multiplies it by 1,000,000, so 1 gives 1,000,000 bps.
      */
-    private float mBite = 1;
+    private float mBitRate = 1;
 
     private MediaMuxerWrapper mWrapper;
     private MediaFormat mMediaFormat; //媒体格式-(宽,高)
     private MediaCodec mVideoCodec;
 
-    int state = 1;
+    int state = Constant.DecodeFinishState.DECODE_SUC;
     VideoDecodeCallback mDecodeCallback;
 
     long mBlurPtr;
 
-    int supportType = 0;
+    int supportType = Constant.SupportMediaCodecType.NV12;
 
     //数据最后写入的时间，用于判断数据是否已经写完
     Timer endDataTime;
@@ -76,15 +77,15 @@ public class VideoEncodeSync {
     // set at the output format change; samples then wait in the codec until the muxer has started
     private volatile boolean bFormatChanged;
 
-    public VideoEncodeSync(int width, int height, float mBite, VideoDecodeCallback pCallback) {
+    public VideoEncodeSync(int width, int height, float bitRate, VideoDecodeCallback pCallback) {
         mDecodeCallback = pCallback;
         Logger.d(TAG, "START_CAST_ACTION");
         mWidth = width;
         mHeight = height;
-        this.mBite = mBite;
+        this.mBitRate = bitRate;
         // A bitrate of 0 falls back to 0.5, which gives 500,000 bps.
-        if (this.mBite == 0) {
-            this.mBite = 0.5f;
+        if (this.mBitRate == 0) {
+            this.mBitRate = 0.5f;
         }
 
     }
@@ -130,7 +131,7 @@ public class VideoEncodeSync {
             }
         }
 
-        //bbbb 准备背景毛玻璃
+        //准备背景毛玻璃
         ByteBuffer blurBackgroundBuffer = ByteBuffer.allocate(mWidth * mHeight * 4);
         ImageProcessManager.getInstance().renderBlurBackground(mBlurPtr, blurBackgroundBuffer.array(),
                 mWidth, mHeight, 4, oriBmpByteBuffer.array(), bitmapWidth, bitmapHeight);
@@ -165,7 +166,7 @@ public class VideoEncodeSync {
 
             }
             Log.d(TAG, "getRGBAEffectData path:" + filePath + "mNextFilePath:" + mNextFilePath);
-            //nnnn 绑定下一素材数据
+            //绑定下一素材数据
             ByteBuffer nextMaterialBlurBufferByteBuffer = ByteBuffer.allocate(mWidth * mHeight * 4);
             // The next material is only decoded when a transition is active. Otherwise the effect
             // gets an empty buffer.
@@ -206,7 +207,7 @@ public class VideoEncodeSync {
     private ByteBuffer getResultByteBuffer(ByteBuffer rgbaEffectData, int orgWidth, int orgHeight) {
         ByteBuffer rttByteBuffer = ByteBuffer.allocate(orgWidth * orgHeight * 3 / 2);
         //按照解码器支持的最适合格式进行格式转换
-        if (supportType == 1) {
+        if (supportType == Constant.SupportMediaCodecType.I420) {
             YuvUtils.ArgbToI420(rgbaEffectData.array(), rttByteBuffer.array(), orgWidth, orgHeight);
         } else {
             YuvUtils.ArgbToNV12(rgbaEffectData.array(), rttByteBuffer.array(), orgWidth, orgHeight);
@@ -235,16 +236,14 @@ public class VideoEncodeSync {
             ByteBuffer rgbaEffectData = getRGBAEffectData(model.getPath(), nowPresentationTimeUs, param, paramCnt, orientation);
             if (rgbaEffectData == null)
                 return true;
-            ByteBuffer resultByteBuffer = getResultByteBuffer(rgbaEffectData, mWidth, mHeight);
-            nowByteBuffer = resultByteBuffer;
+            nowByteBuffer = getResultByteBuffer(rgbaEffectData, mWidth, mHeight);
         }
         if (nowByteBuffer == null) {
             //计算出image的特效值
             ByteBuffer rgbaEffectData = getRGBAEffectData(model.getPath(), nowPresentationTimeUs, param, paramCnt, orientation);
             if (rgbaEffectData == null)
                 return true;
-            ByteBuffer resultByteBuffer = getResultByteBuffer(rgbaEffectData, mWidth, mHeight);
-            nowByteBuffer = resultByteBuffer;
+            nowByteBuffer = getResultByteBuffer(rgbaEffectData, mWidth, mHeight);
         }
 
 
@@ -252,7 +251,7 @@ public class VideoEncodeSync {
         // keeps its first timestamp from equalling the previous image's last one.
         if (nowPresentationTimeUs != 0 && model.isFirst()) {
             model.setFirst(false);
-            nowPresentationTimeUs += FRAME_BETTOW_TIME;
+            nowPresentationTimeUs += FRAME_BETWEEN_TIME;
         }
 
         Log.d(TAG, "inputPic model nowPresentationTimeUs:" + nowPresentationTimeUs);
@@ -265,8 +264,8 @@ public class VideoEncodeSync {
         }
         // Steps one frame but clamps to the end, so the end time is always queued. For example,
         // start 0 and end 100000 gives 0, 41666, 83332, 100000.
-        if (endPresentationTimeUs - nowPresentationTimeUs > FRAME_BETTOW_TIME) {
-            nowPresentationTimeUs += FRAME_BETTOW_TIME;
+        if (endPresentationTimeUs - nowPresentationTimeUs > FRAME_BETWEEN_TIME) {
+            nowPresentationTimeUs += FRAME_BETWEEN_TIME;
         } else {
             nowPresentationTimeUs = endPresentationTimeUs;
         }
@@ -285,7 +284,7 @@ public class VideoEncodeSync {
         //颜色格式
         mMediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
         //码率
-        mMediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, (int) (mBite * 1000000));
+        mMediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, (int) (mBitRate * 1000000));
         //帧率
         mMediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, FRAME_NUM);
         //I帧间隔
@@ -342,11 +341,11 @@ public class VideoEncodeSync {
         for (int c : caps.colorFormats) {
             if (c == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
                 Log.d(TAG, "手机硬编码支持格式。使用nv12");
-                supportType = 0;
+                supportType = Constant.SupportMediaCodecType.NV12;
                 break;
             } else if (c == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                 Log.d(TAG, "手机硬编码支持格式。使用i420");
-                supportType = 1;
+                supportType = Constant.SupportMediaCodecType.I420;
                 break;
             }
         }
@@ -417,7 +416,7 @@ public class VideoEncodeSync {
         materialStartTime = startTimeUs / 1000f / 1000f;
         materialDuration = (endTimeUs - startTimeUs) / 1000f / 1000f;
         Logger.d(TAG, "addImageToList filePath:" + filePaths + "materialStartTime:" + materialStartTime + "materialDuration:" + materialDuration + "effectCount:" + effectCount);
-        VideoEncodeModel videoEncodeModel = new VideoEncodeModel(filePaths, endTimeUs, 1);
+        VideoEncodeModel videoEncodeModel = new VideoEncodeModel(filePaths, endTimeUs, Constant.FileType.PIC_TYPE);
 
         startOutputTimer();
 
@@ -506,8 +505,6 @@ public class VideoEncodeSync {
         }
         if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
             bFormatChanged = true;
-            MediaFormat outputFormat = mVideoCodec.getInputFormat();
-            outputFormat = mVideoCodec.getOutputFormat();
             onOutputFormatChanged(mVideoCodec.getOutputFormat());
         } else if (outputBufferIndex >= 0) {
             ByteBuffer outputBuffer = mVideoCodec.getOutputBuffer(outputBufferIndex);
@@ -537,7 +534,7 @@ public class VideoEncodeSync {
 
     /**
      * Track setup runs on its own thread, so the polling thread is not held while the muxer waits.
-     * A null format reports state 4097 instead of adding a track.
+     * A null format reports DECODE_ERROR_VIDEO_TRACK instead of adding a track.
      */
     public void onOutputFormatChanged(final MediaFormat format) {
         new Thread(new Runnable() {
@@ -546,7 +543,7 @@ public class VideoEncodeSync {
                 Log.d(TAG, "onOutputFormatChanged mMediaFormat:" + format);
                 if (format == null) {
                     if (mDecodeCallback != null) {
-                        state = 4097;
+                        state = Constant.DecodeFinishState.DECODE_ERROR_VIDEO_TRACK;
                         mDecodeCallback.decodeOver(state);
                     }
                 } else {
@@ -571,7 +568,8 @@ public class VideoEncodeSync {
 
     /**
      * Returns false, after calling stop, if the muxer was not created or the encoder or the blur
-     * context cannot be created. Muxer and codec setup errors report state 4099.
+     * context cannot be created. Muxer and codec setup errors report
+     * DECODE_ERROR_VIDEO_FROMAT.
      */
     public boolean startDecode(MediaMuxerWrapper pWrapper) {
         try {
@@ -591,7 +589,7 @@ public class VideoEncodeSync {
             return true;
         } catch (Exception e) {
             Logger.e(e, "VideoEncodeSyncinitDecoder error:");
-            state = 4099;
+            state = Constant.DecodeFinishState.DECODE_ERROR_VIDEO_FROMAT;
             stop();
         }
         return false;
