@@ -3,6 +3,7 @@ package com.pelnemex.beecut.decode;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.util.Log;
 
@@ -10,6 +11,7 @@ import com.pelnemex.WXMedia;
 import com.pelnemex.beecut.decode.model.VideoDecodeModel;
 import com.pelnemex.beecut.mgr.ImageProcessManager;
 import com.pelnemex.beecut.util.BitmapDecodeUtil;
+import com.pelnemex.beecut.util.Constant;
 import com.pelnemex.common.logger.Logger;
 import com.wuwang.libyuv.YuvUtils;
 
@@ -120,17 +122,16 @@ public class VideoDecode {
     }
 
     /**
-     * Values other than 19 and 21 leave mSupportType unchanged. Its default of 0 selects the NV12
-     * conversion path.
+     * Formats other than YUV420Planar and YUV420SemiPlanar leave mSupportType unchanged. Its
+     * default of NV12 selects the NV12 conversion path.
      */
     private void checkSupportType(int checkColorFormat) {
         Log.d(TAG, "supported color format: ");
-        // 19: COLOR_FormatYUV420Planar, 21: COLOR_FormatYUV420SemiPlanar
-        if (checkColorFormat == 19) {
-            mSupportType = 1;
+        if (checkColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
+            mSupportType = Constant.SupportMediaCodecType.I420;
             Logger.d(TAG, "手机硬编码支持格式。使用i420");
-        } else if (checkColorFormat == 21) {
-            mSupportType = 0;
+        } else if (checkColorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
+            mSupportType = Constant.SupportMediaCodecType.NV12;
             Logger.d(TAG, "手机硬编码支持格式。使用nv12");
         }
     }
@@ -149,7 +150,7 @@ public class VideoDecode {
         // needs bytes.length to fit in this buffer.
         byte[] i420InputBuffer = new byte[mVideoWidth * mVideoHeight * 4];
 
-        if (mSupportType == 0) {
+        if (mSupportType == Constant.SupportMediaCodecType.NV12) {
             WXMedia.NV12ToI420(0, bytes, i420InputBuffer, mVideoWidth, mVideoHeight);
         } else {
             System.arraycopy(bytes, 0, i420InputBuffer, 0, bytes.length);

@@ -23,6 +23,7 @@ import com.pelnemex.beecut.model.DecodeModel;
 import com.pelnemex.beecut.model.RGBADataModel;
 import com.pelnemex.beecut.model.VideoTempModel;
 import com.pelnemex.beecut.util.ConvertUtil;
+import com.pelnemex.beecut.util.Constant;
 import com.pelnemex.common.Thread.ThreadManager;
 import com.pelnemex.common.bitmap.BitmapUtil;
 import com.pelnemex.common.logger.Logger;
@@ -254,7 +255,7 @@ public class DecodePlayerHelper {
         // The decoder manager takes milliseconds for the frame lookup but microseconds for
         // opening.
         int seekTimeMs = (int) (seekTime / 1000);
-        if (fileType == 0) {
+        if (fileType == Constant.FileType.VIDEO_TYPE) {
             VideoMediaCodecManager.getInstance().openVideo(filePath, mWidth, mHeight, seekTime);
             VideoTempModel videoModel = VideoMediaCodecManager.getInstance().getDataScale(filePath, mWidth, mHeight, seekTimeMs);
             if (videoModel == null) {
@@ -345,7 +346,7 @@ public class DecodePlayerHelper {
         long realPlayTime = getNowTimeUs() - decodeModel.getStartTime() + decodeModel.getVideoStartTime();
 
         //音频播放处理
-        if (decodeModel.getFileType() == 0) {
+        if (decodeModel.getFileType() == Constant.FileType.VIDEO_TYPE) {
             //判断是否和正在播放的audioTrack同一个
             if (TextUtils.isEmpty(nowPath) || !decodeModel.getFilePath().equals(nowPath)) {
                 //不同
@@ -414,7 +415,7 @@ public class DecodePlayerHelper {
         DecodeModel nextDecodeModel = PlayerUtil.getNextDecodeModelBySeekTime(mDataList, getNowTimeUs());
         // The next video file is opened ahead of time at its start position, so the switch does
         // not wait for decoder setup.
-        if (nextDecodeModel != null && nextDecodeModel.getFileType() == 0) {
+        if (nextDecodeModel != null && nextDecodeModel.getFileType() == Constant.FileType.VIDEO_TYPE) {
             VideoMediaCodecManager.getInstance().openVideo(nextDecodeModel.getFilePath(), mWidth, mHeight, nextDecodeModel.getNextFileStartTime());
         }
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.pelnemex.WXMedia;
 import com.pelnemex.beecut.mgr.CacheVideoFrameManager;
 import com.pelnemex.beecut.model.CacheVideoFrameModel;
+import com.pelnemex.beecut.util.Constant;
 import com.pelnemex.common.logger.Logger;
 
 import java.io.IOException;
@@ -41,7 +42,7 @@ public class VideoMediaCodecDecoder {
     int mVideoHeight;
     Object mExtractorLock = new Object();
     Object mCodecLock = new Object();
-    int mSupportType = 0; // 0->nv12, 1->i420
+    int mSupportType = Constant.SupportMediaCodecType.NV12;
     /**
      * 上一帧的pts，用来计算两帧时间间隔，用于判断是否是不同帧,即重复帧去除
      */
@@ -264,16 +265,16 @@ public class VideoMediaCodecDecoder {
                 ByteBuffer nv12BufferScale = ByteBuffer.allocate(mScaleHeight * mScaleWidth * 3 / 2);
                 //首选nv12
                 switch (mSupportType) {
-                    case 0: {
+                    case Constant.SupportMediaCodecType.NV12: {
                         ByteBuffer nv12Buffer = ByteBuffer.allocate(mVideoHeight * mVideoWidth * 3 / 2);
                         //supportType == 0,则进行format转换
                         WXMedia.NV12ToI420(0, dst, nv12Buffer.array(), mVideoWidth, mVideoHeight);
-                        WXMedia.I420Scale(0, nv12Buffer.array(), (int) mVideoWidth, (int) mVideoHeight, nv12BufferScale.array(), mScaleWidth, mScaleHeight);
+                        WXMedia.I420Scale(0, nv12Buffer.array(), mVideoWidth, mVideoHeight, nv12BufferScale.array(), mScaleWidth, mScaleHeight);
                         break;
                     }
 
-                    case 1: {
-                        WXMedia.I420Scale(0, dst, (int) mVideoWidth, (int) mVideoHeight, nv12BufferScale.array(), mScaleWidth, mScaleHeight);
+                    case Constant.SupportMediaCodecType.I420: {
+                        WXMedia.I420Scale(0, dst, mVideoWidth, mVideoHeight, nv12BufferScale.array(), mScaleWidth, mScaleHeight);
                         break;
                     }
                 }
@@ -415,10 +416,10 @@ public class VideoMediaCodecDecoder {
     private void checkSupportType(int format) {
         Log.d(TAG, "supported color format: ");
         if (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
-            mSupportType = 0;
+            mSupportType = Constant.SupportMediaCodecType.NV12;
             Logger.d(TAG, "手机硬编码支持格式。使用nv12");
         } else if (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
-            mSupportType = 1;
+            mSupportType = Constant.SupportMediaCodecType.I420;
             Logger.d(TAG, "手机硬编码支持格式。使用i420");
         }
     }

@@ -9,6 +9,7 @@ import android.util.Log;
 import com.pelnemex.WXMedia;
 import com.pelnemex.beecut.mgr.CacheVideoFrameManager;
 import com.pelnemex.beecut.model.CacheVideoFrameModel;
+import com.pelnemex.beecut.util.Constant;
 import com.pelnemex.common.logger.Logger;
 
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class VideoMediaCodecDecoderBack {
     // 采样格式。
     // 0 为 NV12
     // 1 为 i420
-    int mSupportType = 0;
+    int mSupportType = Constant.SupportMediaCodecType.NV12;
 
     int mOutWidth;
     int mOutHeight;
@@ -122,13 +123,13 @@ public class VideoMediaCodecDecoderBack {
                 // 转换为 i420 并缩放到输出尺寸
                 ByteBuffer allocate = ByteBuffer.allocate(mScaleHeight * mScaleWidth * 3 / 2);
                 switch (mSupportType) {
-                    case 0:
+                    case Constant.SupportMediaCodecType.NV12:
                         ByteBuffer src_i420 = ByteBuffer.allocate(mVideoHeight * mVideoWidth * 3 / 2);
                         WXMedia.NV12ToI420(0, frameData, src_i420.array(), mVideoWidth, mVideoHeight);
                         WXMedia.I420Scale(0, src_i420.array(), mVideoWidth, mVideoHeight,
                                 allocate.array(), mScaleWidth, mScaleHeight);
                         break;
-                    case 1:
+                    case Constant.SupportMediaCodecType.I420:
                         WXMedia.I420Scale(0, frameData, mVideoWidth, mVideoHeight,
                                 allocate.array(), mScaleWidth, mScaleHeight);
                         break;
@@ -248,11 +249,11 @@ public class VideoMediaCodecDecoderBack {
         switch (colorFormat) {
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
                 Logger.d(TAG, "手机硬编码支持格式。使用i420");
-                mSupportType = 1;
+                mSupportType = Constant.SupportMediaCodecType.I420;
                 break;
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
                 Logger.d(TAG, "手机硬编码支持格式。使用nv12");
-                mSupportType = 0;
+                mSupportType = Constant.SupportMediaCodecType.NV12;
                 break;
         }
     }
@@ -494,13 +495,13 @@ public class VideoMediaCodecDecoderBack {
         ByteBuffer outByteBuffer;
         ByteBuffer scaleI420 = ByteBuffer.allocate(mScaleWidth * mScaleHeight * 3 / 2);
         switch (mSupportType) {
-            case 0:
+            case Constant.SupportMediaCodecType.NV12:
                 int yuvSize = mVideoWidth * mVideoHeight * 3 / 2;
                 ByteBuffer dstI420 = ByteBuffer.allocate(yuvSize);
                 WXMedia.NV12ToI420(0, frameData, dstI420.array(), mVideoWidth, mVideoHeight);
                 WXMedia.I420Scale(0, dstI420.array(), mVideoWidth, mVideoHeight, scaleI420.array(), mScaleWidth, mScaleHeight);
                 break;
-            case 1:
+            case Constant.SupportMediaCodecType.I420:
                 WXMedia.I420Scale(0, frameData, mVideoWidth, mVideoHeight, scaleI420.array(), mScaleWidth, mScaleHeight);
                 break;
             default:
@@ -633,13 +634,13 @@ public class VideoMediaCodecDecoderBack {
         ByteBuffer outByteBuffer;
         ByteBuffer scaleI420 = ByteBuffer.allocate(mScaleWidth * mScaleHeight * 3 / 2);
         switch (mSupportType) {
-            case 0:
+            case Constant.SupportMediaCodecType.NV12:
                 int yuvSize = mVideoWidth * mVideoHeight * 3 / 2;
                 ByteBuffer dstI420 = ByteBuffer.allocate(yuvSize);
                 WXMedia.NV12ToI420(0, frameData, dstI420.array(), mVideoWidth, mVideoHeight);
                 WXMedia.I420Scale(0, dstI420.array(), mVideoWidth, mVideoHeight, scaleI420.array(), mScaleWidth, mScaleHeight);
                 break;
-            case 1:
+            case Constant.SupportMediaCodecType.I420:
                 WXMedia.I420Scale(0, frameData, mVideoWidth, mVideoHeight, scaleI420.array(), mScaleWidth, mScaleHeight);
                 break;
             default:
