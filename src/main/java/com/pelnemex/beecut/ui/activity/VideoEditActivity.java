@@ -59,6 +59,7 @@ import com.pelnemex.beecut.ui.widget.ClipSeekBar;
 import com.pelnemex.beecut.ui.widget.EditBottomBar;
 import com.pelnemex.beecut.ui.widget.PartitionSeekBar;
 import com.pelnemex.beecut.util.BitmapDecodeUtil;
+import com.pelnemex.beecut.util.Constant;
 import com.pelnemex.beecut.util.ConvertUtil;
 import com.pelnemex.beecut.util.DisplayUtil;
 import com.pelnemex.beecut.util.Util;
@@ -393,7 +394,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                         effectInfoModels.get(removeIndex).setEffectEnum(effectEnum);
                     } else if (effectEnum == 0) {
                         effectInfoModels.remove(removeIndex);
-                    } else if (effectEnum == -2) {
+                    } else if (effectEnum == EditModel.APPLY_MODEL_RANDOM) {
                         if (mListApply.size() > 0) {
                             int random = new Random().nextInt(mListApply.size());
                             Log.d(TAG, "applyAllMaterialEffect random index:" + random + "size:" + mListApply.size());
@@ -410,7 +411,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                     //没有此滤镜数据
                     if (effectEnum > 0) {
                         effectInfoModels.add(new EffectInfoModel(getEffectId(effectType, effectEnum), effectEnum, effectType));
-                    } else if (effectEnum == -2) {
+                    } else if (effectEnum == EditModel.APPLY_MODEL_RANDOM) {
                         if (mListApply.size() > 0) {
                             int random = new Random().nextInt(mListApply.size());
                             Log.d(TAG, "applyAllMaterialEffect random index:" + random + "size:" + mListApply.size());
@@ -423,7 +424,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                 }
             } else if (effectEnum > 0) {
                 effectInfoModels.add(new EffectInfoModel(getEffectId(effectType, effectEnum), effectEnum, effectType));
-            } else if (effectEnum == -2) {
+            } else if (effectEnum == EditModel.APPLY_MODEL_RANDOM) {
                 if (mListApply.size() > 0) {
                     int random = new Random().nextInt(mListApply.size());
                     Log.d(TAG, "applyAllMaterialEffect random index:" + random + "size:" + mListApply.size());
@@ -669,7 +670,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
         int exportWidth = 480;
         int exportHeight = 852;
         switch (aspectRatioType) {
-            case 1:
+            case Constant.AspectRatioType.NINE_AND_SIXTEEN:
                 switch (res) {
                     case 480:
                         exportHeight = 852;
@@ -689,7 +690,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                         break;
                 }
                 break;
-            case 2:
+            case Constant.AspectRatioType.ONE_AND_ONE:
                 switch (res) {
                     case 480:
                         exportHeight = 480;
@@ -709,7 +710,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                         break;
                 }
                 break;
-            case 3:
+            case Constant.AspectRatioType.FOUR_AND_THREE:
                 switch (res) {
                     case 480:
                         exportHeight = 480;
@@ -729,7 +730,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                         break;
                 }
                 break;
-            case 4:
+            case Constant.AspectRatioType.THREE_AND_FOUR:
                 switch (res) {
                     case 480:
                         exportHeight = 640;
@@ -749,7 +750,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                         break;
                 }
                 break;
-            case 0:
+            case Constant.AspectRatioType.SIXTEEN_AND_NINE:
             default:
                 switch (res) {
                     case 480:
@@ -774,7 +775,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
         }
 
         VideoExportActivity.startVideoExportActivity(this, mDataList, exportWidth, exportHeight);
-        mViewModel.optionHandler(0);
+        mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
     }
 
     private void finishWithAnimation() {
@@ -941,9 +942,9 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
 
             @Override
             public void pause() {
-                // When the player pauses in edit mode 5, it is treated as the end of playback.
+                // When the player pauses in the cut mode, it is treated as the end of playback.
                 // This resets the preview to the start of the clip.
-                if (mViewModel.getEditModel().getValue().getEditModel() == 5) {
+                if (mViewModel.getEditModel().getValue().getEditModel() == EditModel.OPT_VIDEO_CUT_MODEL) {
                     mHandler.sendEmptyMessage(PLAYER_OVER);
                 } else {
                     mHandler.sendEmptyMessage(PLAYER_PAUSE);
@@ -960,27 +961,27 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
      */
     private void initPlayerWH() {
         switch (mAspectRatioType) {
-            case 1:
+            case Constant.AspectRatioType.NINE_AND_SIXTEEN:
                 //9:16
                 mPlayerWidth = 360;
                 mPlayerHeight = 640;
                 break;
-            case 2:
+            case Constant.AspectRatioType.ONE_AND_ONE:
                 //1:1
                 mPlayerWidth = 480;
                 mPlayerHeight = 480;
                 break;
-            case 3:
+            case Constant.AspectRatioType.FOUR_AND_THREE:
                 //4:3
                 mPlayerWidth = 480;
                 mPlayerHeight = 360;
                 break;
-            case 4:
+            case Constant.AspectRatioType.THREE_AND_FOUR:
                 //3:4
                 mPlayerWidth = 360;
                 mPlayerHeight = 480;
                 break;
-            case 0:
+            case Constant.AspectRatioType.SIXTEEN_AND_NINE:
                 //16:9
                 mPlayerWidth = 640;
                 mPlayerHeight = 360;
@@ -1061,9 +1062,9 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                     NormalDialog normalDialog = new NormalDialog(VideoEditActivity.this, getResources().getString(R.string.edit_apply_cancel), false, new NormalDialog.OnDialogClickListener() {
                         @Override
                         public void onConformClick() {
-                            mViewModel.optionHandler(0);
-                            mViewModel.changeApplyModel(0);
-                            mApplyModel = 0;
+                            mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
+                            mViewModel.changeApplyModel(EditModel.APPLY_MODEL_NONE);
+                            mApplyModel = EditModel.APPLY_MODEL_NONE;
                         }
 
                         @Override
@@ -1073,9 +1074,9 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                     });
                     normalDialog.show();
                 } else {
-                    mViewModel.optionHandler(0);
-                    mViewModel.changeApplyModel(0);
-                    mApplyModel = 0;
+                    mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
+                    mViewModel.changeApplyModel(EditModel.APPLY_MODEL_NONE);
+                    mApplyModel = EditModel.APPLY_MODEL_NONE;
                 }
             }
 
@@ -1084,10 +1085,10 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                 int seekProgress = mBinding.layoutEditDuration.sbPicDuration.getProgress();
 
                 //应用到全局
-                if (mViewModel.getEditModel().getValue().getApplyModel() == -1) {
+                if (mViewModel.getEditModel().getValue().getApplyModel() == EditModel.APPLY_MODEL_ALL) {
                     for (MaterialInfoModel model : mDataList) {
                         //只修改图片素材
-                        if (model.getFileType() == 1) {
+                        if (model.getFileType() == Constant.FileType.PIC_TYPE) {
                             // Picture duration maps from the seek bar as 0.2 s plus 0.1 s per
                             // step, stored in microseconds. For example, progress 8 gives 1.0 s,
                             // which is 1,000,000 us.
@@ -1100,7 +1101,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                 }
                 mViewModel.loadData(mDataList);
                 restorePlayer();
-                mViewModel.optionHandler(0);
+                mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
             }
         });
 
@@ -1150,7 +1151,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                         @Override
                         public void onConformClick() {
                             restorePlayer();
-                            mViewModel.optionHandler(0);
+                            mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
                         }
 
                         @Override
@@ -1161,7 +1162,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                     normalDialog.show();
                 } else {
                     restorePlayer();
-                    mViewModel.optionHandler(0);
+                    mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
                 }
             }
 
@@ -1229,7 +1230,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                         }
                     }
                 });
-                mViewModel.optionHandler(0);
+                mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
             }
         });
 
@@ -1315,7 +1316,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                     NormalDialog normalDialog = new NormalDialog(VideoEditActivity.this, getResources().getString(R.string.edit_apply_cancel), false, new NormalDialog.OnDialogClickListener() {
                         @Override
                         public void onConformClick() {
-                            mViewModel.optionHandler(0);
+                            mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
                             restorePlayer();
                         }
 
@@ -1326,7 +1327,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                     });
                     normalDialog.show();
                 } else {
-                    mViewModel.optionHandler(0);
+                    mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
                     restorePlayer();
                 }
             }
@@ -1377,7 +1378,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
 
                     }
                 });
-                mViewModel.optionHandler(0);
+                mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
             }
         });
 
@@ -1391,20 +1392,20 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
             public void onCancel() {
                 // Cancelling without changing the selection or the apply model leaves without a
                 // prompt. Any other change asks for confirmation first.
-                if (mLastSelectApplyPos == mCurSelectApplyPos && mApplyModel == 0) {
+                if (mLastSelectApplyPos == mCurSelectApplyPos && mApplyModel == EditModel.APPLY_MODEL_NONE) {
                     restorePlayer();
-                    mViewModel.optionHandler(0);
-                    mViewModel.changeApplyModel(0);
-                    mApplyModel = 0;
+                    mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
+                    mViewModel.changeApplyModel(EditModel.APPLY_MODEL_NONE);
+                    mApplyModel = EditModel.APPLY_MODEL_NONE;
                     return;
                 }
                 NormalDialog normalDialog = new NormalDialog(VideoEditActivity.this, getResources().getString(R.string.edit_apply_cancel), false, new NormalDialog.OnDialogClickListener() {
                     @Override
                     public void onConformClick() {
                         restorePlayer();
-                        mViewModel.optionHandler(0);
-                        mViewModel.changeApplyModel(0);
-                        mApplyModel = 0;
+                        mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
+                        mViewModel.changeApplyModel(EditModel.APPLY_MODEL_NONE);
+                        mApplyModel = EditModel.APPLY_MODEL_NONE;
                     }
 
                     @Override
@@ -1426,7 +1427,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                         restorePlayer();
                     }
                 });
-                mViewModel.optionHandler(0);
+                mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
             }
         });
 
@@ -1439,20 +1440,20 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
         mBinding.layoutEditTransition.ebbTransfer.setOnBottomBarClick(new EditBottomBar.OnBottomBarClick() {
             @Override
             public void onCancel() {
-                if (mLastSelectApplyPos == mCurSelectApplyPos && mApplyModel == 0) {
+                if (mLastSelectApplyPos == mCurSelectApplyPos && mApplyModel == EditModel.APPLY_MODEL_NONE) {
                     restorePlayer();
-                    mViewModel.optionHandler(0);
-                    mViewModel.changeApplyModel(0);
-                    mApplyModel = 0;
+                    mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
+                    mViewModel.changeApplyModel(EditModel.APPLY_MODEL_NONE);
+                    mApplyModel = EditModel.APPLY_MODEL_NONE;
                     return;
                 }
                 NormalDialog normalDialog = new NormalDialog(VideoEditActivity.this, getResources().getString(R.string.edit_apply_cancel), false, new NormalDialog.OnDialogClickListener() {
                     @Override
                     public void onConformClick() {
                         restorePlayer();
-                        mViewModel.optionHandler(0);
-                        mViewModel.changeApplyModel(0);
-                        mApplyModel = 0;
+                        mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
+                        mViewModel.changeApplyModel(EditModel.APPLY_MODEL_NONE);
+                        mApplyModel = EditModel.APPLY_MODEL_NONE;
                     }
 
                     @Override
@@ -1488,7 +1489,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                         restorePlayer();
                     }
                 });
-                mViewModel.optionHandler(0);
+                mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
             }
         });
 
@@ -1594,9 +1595,9 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
         int index = 0;
         for (EditMaterialItem materialItem : source) {
             EditSortItem sortItem = new EditSortItem();
-            // Only video items (file type 0) carry a duration onto the sort item. Ordinals are
+            // Only video items carry a duration onto the sort item. Ordinals are
             // numbered from 1.
-            if (materialItem.getFileType() == 0) {
+            if (materialItem.getFileType() == Constant.FileType.VIDEO_TYPE) {
                 sortItem.setDuration(materialItem.getDuration());
             }
             index++;
@@ -1616,11 +1617,11 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
             mPlayer.pause();
         }
         switch (option) {
-            case 6:
+            case EditModel.OPT_VIDEO_SPLIT_MODEL:
                 resetSpiltVideoView();
                 mViewModel.optionHandler(option);
                 startSelectMaterialPlayer();
-                // Modes 6, 5 and 1 preview the next material's picture only when the selected
+                // The split, cut and filter modes preview the next material's picture only when the selected
                 // material has a transition into it. The bitmap is converted for the player and
                 // then recycled right away.
                 if (isSelectMaterialHaveTransfer()) {
@@ -1636,7 +1637,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                     }
                 }
                 break;
-            case 5:
+            case EditModel.OPT_VIDEO_CUT_MODEL:
                 resetCutVideoView();
                 mViewModel.optionHandler(option);
                 startSelectMaterialPlayer();
@@ -1649,7 +1650,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                     }
                 }
                 break;
-            case 4:
+            case EditModel.OPT_ORDER_MODEL:
                 mViewModel.optionHandler(option);
                 //截取一份数据,修改顺序的时候做数据修改，取消时不做改动，确定时再刷新确定按钮前的数据
                 mCopyDataList.clear();
@@ -1660,7 +1661,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                 mSortItemList.addAll(list);
                 mSortAdapter.notifyDataSetChanged();
                 break;
-            case 3:
+            case EditModel.OPT_TRANSFER_MODEL:
                 mViewModel.optionHandler(option);
                 refreshEffectAdapter(WXOpenglAPI.WXGL_EFFECT_TYPE.WXGL_EFFECT_TRANSITION.ordinal());
                 startSelectMaterialPlayer();
@@ -1675,7 +1676,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                     BitmapUtil.recycle(useBitmap);
                 }
                 break;
-            case 2:
+            case EditModel.OPT_ROTATION:
                 mViewModel.optionHandler(option);
                 MaterialInfoModel materialInfoModel = getSelectedMaterialInfoModel();
                 // Rotation cycles through the values 0 to 3, and 3 wraps back to 0.
@@ -1684,9 +1685,9 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                 mViewModel.loadData(mDataList);
                 mPlayer.setDataList(mViewModel.getDecodeModelList());
                 break;
-            case 1:
+            case EditModel.OPT_FILTER_MODEL:
                 mViewModel.optionHandler(option);
-                mViewModel.changeApplyModel(0);
+                mViewModel.changeApplyModel(EditModel.APPLY_MODEL_NONE);
                 refreshEffectAdapter(WXOpenglAPI.WXGL_EFFECT_TYPE.WXGL_EFFECT_FILTER.ordinal());
                 startSelectMaterialPlayer();
                 if (isSelectMaterialHaveTransfer()) {
@@ -1702,9 +1703,9 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                     }
                 }
                 break;
-            case 7:
+            case EditModel.OPT_IMAGE_DURATION_MODEL:
                 mViewModel.optionHandler(option);
-                mViewModel.changeApplyModel(0);
+                mViewModel.changeApplyModel(EditModel.APPLY_MODEL_NONE);
                 resetSelectedPicDuration();
                 break;
             default:
@@ -1883,14 +1884,14 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
             }
             int applyModel = mViewModel.getEditModel().getValue().getApplyModel();
             //随机应用到全局
-            if (applyModel == -2) {
-                applyAllMaterialEffect(effectType, -2);
+            if (applyModel == EditModel.APPLY_MODEL_RANDOM) {
+                applyAllMaterialEffect(effectType, EditModel.APPLY_MODEL_RANDOM);
                 return;
             }
             //获取列表中某一个数据的effect
             WXOpenglAPI.WXGLEffectEntry[] entries = mPlayer.getList().get(0).getEntries();
             if (entries == null) {
-                if (applyModel == -1) {
+                if (applyModel == EditModel.APPLY_MODEL_ALL) {
                     applyAllMaterialEffect(effectType, 0);
                 } else {
                     changeSelectMaterialEffect(effectType, 0);
@@ -1911,13 +1912,13 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
             }
 
             if (effectEntry == null) {
-                if (applyModel == -1) {
+                if (applyModel == EditModel.APPLY_MODEL_ALL) {
                     applyAllMaterialEffect(effectType, 0);
                 } else {
                     changeSelectMaterialEffect(effectType, 0);
                 }
             } else {
-                if (applyModel == -1) {
+                if (applyModel == EditModel.APPLY_MODEL_ALL) {
                     applyAllMaterialEffect(effectType, effectEntry.shader_enum);
                 } else {
                     changeSelectMaterialEffect(effectType, effectEntry.shader_enum);
@@ -1989,8 +1990,8 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
     public void onBackPressed() {
         Logger.d(TAG, "onBackPressed");
         // Before the ad closes there is no view model yet, and so no option to leave.
-        if (mViewModel != null && mViewModel.getEditModel().getValue().getEditModel() != 0) {
-            mViewModel.optionHandler(0);
+        if (mViewModel != null && mViewModel.getEditModel().getValue().getEditModel() != EditModel.OPT_NORMAL_MODEL) {
+            mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
         } else {
             NormalDialog normalDialog = new NormalDialog(VideoEditActivity.this, getResources().getString(R.string.edit_back_tips), getResources().getString(R.string.dialog_save), (String) null, false, new NormalDialog.OnDialogClickListener() {
                 @Override
@@ -2156,7 +2157,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
         if (mViewModel != null) {
             optionClick(editModel);
         }
-        if (editModel == 0) {
+        if (editModel == EditModel.OPT_NORMAL_MODEL) {
             //恢复预览当前帧画面
             long progress = savedInstanceState.getLong(PROGRESS_BUNDLE_KEY);
             tempTimeUs = progress;
@@ -2301,11 +2302,11 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
         public void onClick(View view) {
             int id = view.getId();
             switch (id) {
-                // The clip play button falls through to the shared play/pause toggle. A player
-                // state of 2 is treated as playing, and the button's selected state follows it.
+                // The clip play button falls through to the shared play/pause toggle. The
+                // button's selected state follows the playing state.
                 case R.id.iv_clip_play:
                     mBinding.layoutEditClip.csbCut.setPlayState(!view.isSelected());
-                    if (mViewModel.getEditModel().getValue().getEditModel() == 5 && view.isSelected()) {
+                    if (mViewModel.getEditModel().getValue().getEditModel() == EditModel.OPT_VIDEO_CUT_MODEL && view.isSelected()) {
                         Log.d(TAG, "iv_clip_play play over!");
                         mHandler.sendEmptyMessage(PLAYER_OVER);
                     }
@@ -2316,21 +2317,21 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                         return;
                     }
                     Log.d(TAG, "Presenter onClick iv_play");
-                    if (mPlayer.getState() == 2) {
+                    if (mPlayer.getState() == DecodePlayer.PlayerState.PLAYING) {
                         Log.d(TAG, "iv_play pause");
                         mPlayer.pause();
                     } else {
                         Log.d(TAG, "iv_play play");
                         mPlayer.play();
                     }
-                    view.setSelected(mPlayer.getState() == 2);
+                    view.setSelected(mPlayer.getState() == DecodePlayer.PlayerState.PLAYING);
                     break;
                 case R.id.sv_player:
-                    if (mViewModel.getEditModel().getValue().getEditModel() != 0) {
-                        optionClick(0);
+                    if (mViewModel.getEditModel().getValue().getEditModel() != EditModel.OPT_NORMAL_MODEL) {
+                        optionClick(EditModel.OPT_NORMAL_MODEL);
                         // back to the whole project in plain preview, as leaving an option does
                         restorePlayer();
-                        mViewModel.optionHandler(0);
+                        mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
                     }
                     break;
                 case R.id.iv_add_material:
@@ -2345,7 +2346,7 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                     // real pixels.
                     boolean canShow = mScreenWidth * mScreenHeight >= 1920 * 1080;
                     mBinding.layoutExportOptions.tvExportSlow.setVisibility(canShow ? View.VISIBLE : View.GONE);
-                    mViewModel.optionHandler(8);
+                    mViewModel.optionHandler(EditModel.OPT_EXPORT_MODEL);
                     if (mPlayer != null) {
                         mPlayer.pause();
                     }
@@ -2385,10 +2386,10 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                     break;
                 case R.id.tv_order_sure:
                     saveOrder();
-                    mViewModel.optionHandler(0);
+                    mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
                     break;
                 case R.id.iv_order_cancel:
-                    mViewModel.optionHandler(0);
+                    mViewModel.optionHandler(EditModel.OPT_NORMAL_MODEL);
                     break;
                 case R.id.tv_save_project:
                     ThreadManager.getSinglePool("saveDB").execute(new Runnable() {
@@ -2409,23 +2410,23 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                 case R.id.tv_apply_all:
                 case R.id.iv_apply_all:
                     // The apply-all and random buttons act as toggles. Pressing the active one
-                    // returns to apply model 0, which means only the selected material.
-                    if (mApplyModel == -1) {
-                        mViewModel.changeApplyModel(0);
-                        mApplyModel = 0;
+                    // returns to APPLY_MODEL_NONE, which means only the selected material.
+                    if (mApplyModel == EditModel.APPLY_MODEL_ALL) {
+                        mViewModel.changeApplyModel(EditModel.APPLY_MODEL_NONE);
+                        mApplyModel = EditModel.APPLY_MODEL_NONE;
                     } else {
-                        mViewModel.changeApplyModel(-1);
-                        mApplyModel = -1;
+                        mViewModel.changeApplyModel(EditModel.APPLY_MODEL_ALL);
+                        mApplyModel = EditModel.APPLY_MODEL_ALL;
                     }
                     break;
                 case R.id.tv_apply_all_random:
                 case R.id.iv_apply_all_random:
-                    if (mApplyModel == -2) {
-                        mViewModel.changeApplyModel(0);
-                        mApplyModel = 0;
+                    if (mApplyModel == EditModel.APPLY_MODEL_RANDOM) {
+                        mViewModel.changeApplyModel(EditModel.APPLY_MODEL_NONE);
+                        mApplyModel = EditModel.APPLY_MODEL_NONE;
                     } else {
-                        mViewModel.changeApplyModel(-2);
-                        mApplyModel = -2;
+                        mViewModel.changeApplyModel(EditModel.APPLY_MODEL_RANDOM);
+                        mApplyModel = EditModel.APPLY_MODEL_RANDOM;
                     }
                     break;
                 default:

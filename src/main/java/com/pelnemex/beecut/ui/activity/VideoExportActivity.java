@@ -25,6 +25,7 @@ import com.pelnemex.beecut.mgr.VideoDecodeManager;
 import com.pelnemex.beecut.model.DecodeModel;
 import com.pelnemex.beecut.model.ExportModel;
 import com.pelnemex.beecut.model.MaterialInfoModel;
+import com.pelnemex.beecut.util.Constant;
 import com.pelnemex.beecut.util.ConvertUtil;
 import com.pelnemex.beecut.util.LaunchUtil;
 import com.pelnemex.beecut.util.StorageUtil;
@@ -62,11 +63,11 @@ public class VideoExportActivity extends BaseActivity {
 
     private ImageView mExportingRotate;
     /**
-     * Export state as reported by decodeOver; it only ever becomes 1, on success. onDestroy reads
+     * Export state as reported by decodeOver; it only ever becomes DECODE_SUC. onDestroy reads
      * it to decide whether a running decode must be stopped, so any other value counts as
      * unfinished.
      */
-    int mNowState = 8193;
+    int mNowState = Constant.DecodeFinishState.DECODE_ERROR_UNKNOWN;
     /**
      * Retry clicks synchronize on this lock, but startExport only queues work, so the lock does
      * not stop two exports from being queued.
@@ -155,9 +156,9 @@ public class VideoExportActivity extends BaseActivity {
                     public void decodeOver(int state) {
                         Logger.d(TAG, "decodeOver: " + state);
 
-                        // 1 is the only success code. Every other value is passed to exportFail as
+                        // DECODE_SUC is the only success code. Every other value is passed to exportFail as
                         // its decimal string.
-                        if (state == 1) {
+                        if (state == Constant.DecodeFinishState.DECODE_SUC) {
                             mNowState = state;
                             //渲染成功后，刷新相册
                             mHandler.post(new Runnable() {
@@ -198,7 +199,7 @@ public class VideoExportActivity extends BaseActivity {
 
         // Stops any decode that has not succeeded, including one that already failed. The stop
         // runs on its own thread so the main thread does not block while it completes.
-        if (mNowState != 1) {
+        if (mNowState != Constant.DecodeFinishState.DECODE_SUC) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -248,11 +249,11 @@ public class VideoExportActivity extends BaseActivity {
 
 
     /**
-     * fileType 0 is the value treated as video here. An empty list returns false.
+     * An empty list returns false.
      */
     private boolean haveVideo(List<DecodeModel> list) {
         for (DecodeModel decodeModel : list) {
-            if (decodeModel.getFileType() == 0) {
+            if (decodeModel.getFileType() == Constant.FileType.VIDEO_TYPE) {
                 return true;
 
             }

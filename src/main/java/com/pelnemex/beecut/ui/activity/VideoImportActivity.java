@@ -38,6 +38,7 @@ import com.pelnemex.beecut.ui.adapter.ImportVideoAdapter;
 import com.pelnemex.beecut.ui.adapter.ViewPagerAdapter;
 import com.pelnemex.beecut.ui.dialog.AspectRatioDialog;
 import com.pelnemex.beecut.ui.dialog.ProgressDialog;
+import com.pelnemex.beecut.util.Constant;
 import com.pelnemex.beecut.util.DisplayUtil;
 import com.pelnemex.beecut.viewmodel.ImportViewModel;
 import com.pelnemex.common.Thread.ThreadManager;
@@ -164,7 +165,7 @@ public class VideoImportActivity extends BaseActivity {
                 // and any other type counts as a video.
                 MaterialInfoModel info = mSelectedList.get(mSelectedList.size() - 1);
                 // file type 1 is a picture, anything else is treated as video
-                updateOrdinal(info.getFileType() == 1 ? PICTURE_PAGER : VIDEO_PAGER, info);
+                updateOrdinal(info.getFileType() == Constant.FileType.PIC_TYPE ? PICTURE_PAGER : VIDEO_PAGER, info);
             }
         } else {
             //加入主数据
@@ -181,7 +182,7 @@ public class VideoImportActivity extends BaseActivity {
             mSelectedList.remove(materialInfoModel);
             if (mSelectedList.size() > 0) {
                 MaterialInfoModel info = mSelectedList.get(mSelectedList.size() - 1);
-                updateOrdinal(info.getFileType() == 1 ? PICTURE_PAGER : VIDEO_PAGER, info);
+                updateOrdinal(info.getFileType() == Constant.FileType.PIC_TYPE ? PICTURE_PAGER : VIDEO_PAGER, info);
             }
         } else {
             //加入主数据
@@ -517,8 +518,7 @@ public class VideoImportActivity extends BaseActivity {
         // reset returns the player to its idle state so a new data source can be set after an
         // earlier item was loaded.
         mPlayer.reset();
-        // file type 0 is a video, 1 is a picture
-        if (mCurItem.getFileType() == 0) {
+        if (mCurItem.getFileType() == Constant.FileType.VIDEO_TYPE) {
             mPicPreviewImageView.setVisibility(View.INVISIBLE);
             changeSurfaceWH(mCurItem.getPath());
             // An IOException is only logged. seekTo and enabling the play button still run after a
@@ -531,7 +531,7 @@ public class VideoImportActivity extends BaseActivity {
             }
             mPlayer.seekTo(0);
             mPlayImageView.setEnabled(true);
-        } else if (mCurItem.getFileType() == 1) {
+        } else if (mCurItem.getFileType() == Constant.FileType.PIC_TYPE) {
             mPicPreviewImageView.setVisibility(View.VISIBLE);
             RequestOptions requestOptions = new RequestOptions()
                     .error(R.drawable.file_error)
