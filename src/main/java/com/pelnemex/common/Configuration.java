@@ -85,8 +85,7 @@ public class Configuration
         // empty value.
         if (properties.containsKey(key))
         {
-            String value = properties.getProperty(key);
-            return value;
+            return properties.getProperty(key);
         } else
         {
             return "";
@@ -111,8 +110,7 @@ public class Configuration
             properties.load(inputFile);
             if (properties.containsKey(key))
             {
-                String value = properties.getProperty(key);
-                return value;
+                return properties.getProperty(key);
             } else
             {
                 return "";

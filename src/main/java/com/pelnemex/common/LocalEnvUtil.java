@@ -17,7 +17,6 @@ public class LocalEnvUtil {
         // Joins language and country with an underscore, e.g. "en_US". The result is "en_" when no
         // country is set.
         String language = Locale.getDefault().getLanguage();
-        String lang = language + "_" + Locale.getDefault().getCountry();
-        return lang;
+        return language + "_" + Locale.getDefault().getCountry();
     }
 }

@@ -159,7 +159,6 @@ public class StringUtil {
     }
 
     public static String replaceNull(String s) {
-        String r = (null == s) ? "" : s;
-        return r;
+        return (null == s) ? "" : s;
     }
 }

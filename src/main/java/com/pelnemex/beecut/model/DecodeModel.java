@@ -5,6 +5,8 @@ import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.pelnemex.beecut.util.Constant;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -112,7 +114,7 @@ public class DecodeModel {
 
     public int getRotate() {
         // for videos, add the rotation stored in the file's metadata (in quarter turns)
-        if (fileType == 0) {
+        if (fileType == Constant.FileType.VIDEO_TYPE) {
             // For example, rotate 1 with 270 in the metadata gives (1 + 3) % 4 = 0.
             return (rotate + getVideoRoration(filePath) / 90) % 4;
         }
@@ -148,8 +150,7 @@ public class DecodeModel {
             mmr.setDataSource(videoPath);
             String rotationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             if (!TextUtils.isEmpty(rotationStr)) {
-                int ret = Integer.parseInt(rotationStr);
-                return ret;
+                return Integer.parseInt(rotationStr);
             } else {
                 Log.e("TAG", "rotation" + rotationStr);
             }

@@ -12,8 +12,7 @@ public class Constant {
     public static boolean isDebug = false;
 
     /**
-     * Values returned by MaterialInfoModel.getFileType(). ConvertUtil checks against the literal
-     * 0, so VIDEO_TYPE must stay 0.
+     * Values returned by MaterialInfoModel.getFileType().
      */
     public class FileType {
         public static final int VIDEO_TYPE = 0;

@@ -76,7 +76,7 @@ public class ConvertUtil {
             DecodeModel decodeModel;
             for (int i = 0; i < materialInfoModelList.size(); i++) {
                 MaterialInfoModel materialInfoModel = materialInfoModelList.get(i);
-                if (materialInfoModel.getFileType() == 0) {
+                if (materialInfoModel.getFileType() == Constant.FileType.VIDEO_TYPE) {
                     decodeModel = new DecodeModel(materialInfoModel.getPath(), materialInfoModel.getFileType(), materialInfoModel.getDuration(), startTime, materialInfoModel.getVideoStartTime());
                 } else {
                     decodeModel = new DecodeModel(materialInfoModel.getPath(), materialInfoModel.getFileType(), materialInfoModel.getDuration(), startTime);

@@ -117,8 +117,7 @@ public class ImageUtils {
     private File getCacheFile(String url) {
         // Files are named by the MD5 of the url, so any string can map to a valid file name.
         String fileName = MD5.getMD5(url);//图片名字也使用url的哈希
-        File file = new File(StorageUtil.CACHE_DIR, fileName);
-        return file;
+        return new File(StorageUtil.CACHE_DIR, fileName);
     }
 
 }

@@ -198,8 +198,7 @@ public class StorageUtil {
                 listFolder.addAll(listFile);
                 // Passing the original array reuses it, since both lists together hold exactly
                 // files.length entries.
-                File[] newfiles = listFolder.toArray(files);
-                return newfiles;
+                return listFolder.toArray(files);
             }
         }
         return null;

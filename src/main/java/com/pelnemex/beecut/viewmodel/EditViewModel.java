@@ -19,6 +19,7 @@ import com.pelnemex.beecut.model.MaterialInfoModel;
 import com.pelnemex.beecut.room.bean.FilterTable;
 import com.pelnemex.beecut.room.bean.TransferTable;
 import com.pelnemex.beecut.room.database.ApowerEditDataBase;
+import com.pelnemex.beecut.util.Constant;
 import com.pelnemex.beecut.util.ConvertUtil;
 
 import java.math.BigDecimal;
@@ -152,7 +153,7 @@ public class EditViewModel extends ViewModel {
         TypedArray strings;
         int[] ints;
         //生成数组并赋值，数组下标对应相关功能枚举类值
-        if (materialInfoModel.getFileType() == 0) {
+        if (materialInfoModel.getFileType() == Constant.FileType.VIDEO_TYPE) {
             optionNames = GlobalApplication.getContext().getResources().getStringArray(R.array.video_edit_option_names);
 
             strings = GlobalApplication.getContext().getResources().obtainTypedArray(R.array.video_edit_option_icons);
@@ -173,7 +174,7 @@ public class EditViewModel extends ViewModel {
             item.setEnable(true);//不限制页面功能使用
             drawable.setAlpha(255);
 
-            if (materialInfoModel.getFileType() == 0) {
+            if (materialInfoModel.getFileType() == Constant.FileType.VIDEO_TYPE) {
                 //判断是否屏蔽部分功能
                 if (materialInfoModel.getDuration() < 1500000 && i == 1) {
                     //速度设置功能(时间<1.5s时不可用)
@@ -189,7 +190,7 @@ public class EditViewModel extends ViewModel {
             }
             // In blend mode, index 4 for video and index 3 for pictures are disabled; these
             // indexes depend on the resource array order.
-            if (blend && ((materialInfoModel.getFileType() == 0 && i == 4) || (materialInfoModel.getFileType() == 1 && i == 3))) {
+            if (blend && ((materialInfoModel.getFileType() == Constant.FileType.VIDEO_TYPE && i == 4) || (materialInfoModel.getFileType() == Constant.FileType.PIC_TYPE && i == 3))) {
                 drawable.setAlpha(127);
                 item.setEnable(false);
             }
@@ -208,7 +209,7 @@ public class EditViewModel extends ViewModel {
 
     public void optionHandler(int option) {
         //选项2不处理
-        if (option == 2) {
+        if (option == EditModel.OPT_ROTATION) {
             return;
         }
         EditModel editModel = mEditModel.getValue();

@@ -14,6 +14,7 @@ import com.pelnemex.beecut.mgr.SettingManager;
 import com.pelnemex.beecut.model.ImportDirectoryItem;
 import com.pelnemex.beecut.model.ImportModel;
 import com.pelnemex.beecut.model.MaterialInfoModel;
+import com.pelnemex.beecut.util.Constant;
 import com.pelnemex.beecut.util.StorageUtil;
 
 import java.io.File;
@@ -222,7 +223,7 @@ public class ImportViewModel extends ViewModel {
                         mLastId++;
                     }
                     //图片类型
-                    pictureModel.setFileType(1);
+                    pictureModel.setFileType(Constant.FileType.PIC_TYPE);
                     pictureModel.setPath(thumPath);
                     // The picture duration setting is scaled by 1000 * 1000, e.g. 3.0 becomes
                     // 3,000,000, which puts it on the same scale as the video durations in
@@ -297,7 +298,7 @@ public class ImportViewModel extends ViewModel {
                         mLastId++;
                     }
                     //视频类型
-                    pictureModel.setFileType(0);
+                    pictureModel.setFileType(Constant.FileType.VIDEO_TYPE);
                     pictureModel.setPath(thumPath);
                     // The store reports milliseconds; multiplying by 1000 gives microseconds, e.g.
                     // 2500 ms becomes 2,500,000.
