@@ -36,7 +36,7 @@ public class UpdateHelper {
     private static final int MSG_GET_CONFIG_FAIL = 17;
     private static final int MSG_GET_CONFIG_END = 19;
     private static final int MSG_NO_UPDATE = 21;
-    private static final int MSG_DOWNLOAD_STAET = 23;
+    private static final int MSG_DOWNLOAD_START = 23;
     private static final int MSG_DOWNLOAD_CANCEL = 25;
     private static final int MSG_DOWNLOAD_PROGRESS = 27;
     private static final int MSG_DOWNLOAD_FINISH = 29;
@@ -77,7 +77,7 @@ public class UpdateHelper {
                 case MSG_DOWNLOAD_PROGRESS:
                     mListener.onDownloadProgress(msg.arg1, msg.arg2);
                     break;
-                case MSG_DOWNLOAD_STAET:
+                case MSG_DOWNLOAD_START:
                     mListener.onStartDownload();
                     break;
                 case MSG_GET_CONFIG_END:
@@ -151,7 +151,7 @@ public class UpdateHelper {
         msg.obj = obj;
 
         // the start goes at once too, so it reaches the listener before the first progress
-        if(code == MSG_DOWNLOAD_PROGRESS || code == MSG_DOWNLOAD_STAET){
+        if(code == MSG_DOWNLOAD_PROGRESS || code == MSG_DOWNLOAD_START){
             mHandler.sendMessage(msg);
         } else {
             mHandler.sendMessageDelayed(msg, 300);
@@ -251,7 +251,7 @@ public class UpdateHelper {
         mDownloadThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                sendMsg(MSG_DOWNLOAD_STAET,0,0,null);
+                sendMsg(MSG_DOWNLOAD_START,0,0,null);
 
                 GetBuilder getBuilder = OkHttpUtils.get().url(downloadUrl);
                 getBuilder.addHeader("Accept-Language", LocalEnvUtil.getLocalLanguageCountry());

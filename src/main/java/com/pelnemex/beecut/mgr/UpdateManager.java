@@ -198,7 +198,7 @@ public class UpdateManager {
 
             @Override
             public void onEndCheckConfig(int status, final Object obj) {
-                if (status != 1) {
+                if (status != IUpdateListener.RESULT_CODE_SUCCEED) {
                     unregisterNotifyReceiver();
                 } else {
                     mConfig = (VersionModel) obj;
@@ -340,8 +340,7 @@ public class UpdateManager {
     public PendingIntent getDefaultIntent(int flags) {
         // Builds an activity intent with an empty Intent. Tapping the notification opens nothing
         // specific.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, new Intent(), flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(mContext, 0, new Intent(), flags);
     }
 
     public PendingIntent getDeleteIntent() {
@@ -352,8 +351,7 @@ public class UpdateManager {
         // Each broadcast intent has its own request code so FLAG_UPDATE_CURRENT does not overwrite
         // another action's extras. The delete and re-download intents share code 1 or 2 with the
         // other actions' ID constants, and the ID extra tells them apart.
-        PendingIntent pi = PendingIntent.getBroadcast(mContext, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pi;
+        return PendingIntent.getBroadcast(mContext, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public PendingIntent getInstallIntent() {
@@ -361,8 +359,7 @@ public class UpdateManager {
         intent.setPackage(mContext.getPackageName());
         intent.putExtra(INTENT_ID_TAG, INTENT_INSTALL_ID);
         intent.putExtra(INTENT_TOKEN_TAG, mIntentToken);
-        PendingIntent pi = PendingIntent.getBroadcast(mContext, INTENT_INSTALL_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pi;
+        return PendingIntent.getBroadcast(mContext, INTENT_INSTALL_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public PendingIntent getRedownIntent() {
@@ -370,8 +367,7 @@ public class UpdateManager {
         intent.setPackage(mContext.getPackageName());
         intent.putExtra(INTENT_ID_TAG, INTENT_REDOWN_ID);
         intent.putExtra(INTENT_TOKEN_TAG, mIntentToken);
-        PendingIntent pi = PendingIntent.getBroadcast(mContext, INTENT_DELETE_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pi;
+        return PendingIntent.getBroadcast(mContext, INTENT_DELETE_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void initNotifyReceiver() {

@@ -125,8 +125,7 @@ public abstract class BaseDao<E> implements IDao<E> {
             // orderBy is placed into the SQL text as given, not bound as a parameter.
             sql += " order by " + orderBy;
         }
-        List<E> list = queryBySql(sql, new String[] {});
-        return list;
+        return queryBySql(sql, new String[] {});
     }
 
     @Override
