@@ -34,7 +34,7 @@ public class DecodeModel {
     private int videoTrackId;//源文件videoTrackId
     private int audioTrackId;//源文件audioTrackId
     private int rotate = 0;
-    Map<String, Integer> mRorationMap = new HashMap<>();
+    Map<String, Integer> mRotationMap = new HashMap<>();
 
     /**
      * Leaves videoStartTime and videoEndTime at 0.
@@ -116,7 +116,7 @@ public class DecodeModel {
         // for videos, add the rotation stored in the file's metadata (in quarter turns)
         if (fileType == Constant.FileType.VIDEO_TYPE) {
             // For example, rotate 1 with 270 in the metadata gives (1 + 3) % 4 = 0.
-            return (rotate + getVideoRoration(filePath) / 90) % 4;
+            return (rotate + getVideoRotation(filePath) / 90) % 4;
         }
         return rotate;
     }
@@ -137,11 +137,11 @@ public class DecodeModel {
      * Returns the rotation from file metadata, or 0 when it is missing, cannot be parsed or the
      * file cannot be read.
      */
-    public int getVideoRoration(String videoPath) {
+    public int getVideoRotation(String videoPath) {
         int rotation = 0;
         // A stored value skips opening a MediaMetadataRetriever.
-        if (mRorationMap.containsKey(videoPath)) {
-            rotation = mRorationMap.get(videoPath);
+        if (mRotationMap.containsKey(videoPath)) {
+            rotation = mRotationMap.get(videoPath);
             return rotation;
         }
 
@@ -166,7 +166,7 @@ public class DecodeModel {
                 e.printStackTrace();
             }
         }
-        mRorationMap.put(videoPath, rotation);
+        mRotationMap.put(videoPath, rotation);
         return rotation;
 
     }

@@ -28,7 +28,7 @@ public class DataBindingUtil {
             return;
         }
         // Converts microseconds to milliseconds before formatting.
-        textView.setText(Util.formatDuring2(duration / 1000));
+        textView.setText(Util.formatSeconds(duration / 1000));
     }
 
     @BindingAdapter({"android:src"})

@@ -7,7 +7,7 @@ public class Util {
     /**
      * A material's length in milliseconds as seconds with one decimal, e.g. 5230 gives "5.2s".
      */
-    public static String formatDuring2(long time) {
+    public static String formatSeconds(long time) {
         return String.format(java.util.Locale.US, "%.1fs", time / 1000f);
     }
 

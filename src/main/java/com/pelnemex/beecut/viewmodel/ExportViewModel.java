@@ -24,7 +24,7 @@ public class ExportViewModel extends ViewModel {
      */
     public void exportFail(String failCode){
         mExportModel.setFailCode(failCode);
-        mExportModel.setResult(2);
+        mExportModel.setResult(ExportModel.RESULT_FAIL);
         mExportLiveData.postValue(mExportModel);
     }
 
@@ -35,7 +35,7 @@ public class ExportViewModel extends ViewModel {
     public void exportSuccess(String thumPath){
         mExportModel.setProgress(100f);
         mExportLiveData.postValue(mExportModel);
-        mExportModel.setResult(1);
+        mExportModel.setResult(ExportModel.RESULT_SUCCESS);
         mExportModel.setSuccessThumPath(thumPath);
         mExportLiveData.postValue(mExportModel);
     }
@@ -46,7 +46,7 @@ public class ExportViewModel extends ViewModel {
 
     public void startExport(){
         mExportModel.setProgress(0f);
-        mExportModel.setResult(0);
+        mExportModel.setResult(ExportModel.RESULT_NONE);
         mExportLiveData.postValue(mExportModel);
     }
 
