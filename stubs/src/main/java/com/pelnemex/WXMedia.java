@@ -11,6 +11,7 @@ package com.pelnemex;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 
 import java.nio.ByteBuffer;
@@ -116,7 +117,7 @@ public class WXMedia {
         }
         if (frame == null) {
             frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(0xff000000);
+            frame.eraseColor(Color.BLACK);
         }
         Bitmap scaled = Bitmap.createScaledBitmap(frame, width, height, true);
         if (scaled.getConfig() != Bitmap.Config.ARGB_8888) {
