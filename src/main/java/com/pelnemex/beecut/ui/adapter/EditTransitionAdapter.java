@@ -54,7 +54,7 @@ public class EditTransitionAdapter extends RecyclerView.Adapter<EditTransitionAd
 
     @Override
     public EditApplyItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        EditApplyItemHolder holder = new EditApplyItemHolder((ItemEditApplyBinding) DataBindingUtil.inflate(LayoutInflater.from(mContext),
+        EditApplyItemHolder holder = new EditApplyItemHolder(DataBindingUtil.inflate(LayoutInflater.from(mContext),
                 R.layout.item_edit_apply, parent, false));
 
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();

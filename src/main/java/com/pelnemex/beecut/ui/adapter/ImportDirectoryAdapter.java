@@ -50,7 +50,7 @@ public class ImportDirectoryAdapter extends RecyclerView.Adapter<ImportDirectory
 
     @Override
     public ImportDirectoryItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImportDirectoryItemHolder holder = new ImportDirectoryItemHolder((ItemImportDirectoryBinding) DataBindingUtil.inflate(LayoutInflater.from(mContext),
+        ImportDirectoryItemHolder holder = new ImportDirectoryItemHolder(DataBindingUtil.inflate(LayoutInflater.from(mContext),
                 R.layout.item_import_directory, parent, false));
         return holder;
     }

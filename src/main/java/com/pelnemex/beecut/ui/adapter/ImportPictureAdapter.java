@@ -68,7 +68,7 @@ public class ImportPictureAdapter extends RecyclerView.Adapter<ImportPictureAdap
 
     @Override
     public ImportPictureItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImportPictureItemHolder holder = new ImportPictureItemHolder((ItemImportPictureBinding) DataBindingUtil.inflate(LayoutInflater.from(mContext),
+        ImportPictureItemHolder holder = new ImportPictureItemHolder(DataBindingUtil.inflate(LayoutInflater.from(mContext),
                 R.layout.item_import_picture, parent, false));
         return holder;
     }

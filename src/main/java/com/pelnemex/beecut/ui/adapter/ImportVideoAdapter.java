@@ -61,7 +61,7 @@ public class ImportVideoAdapter extends RecyclerView.Adapter<ImportVideoAdapter.
 
     @Override
     public ImportVideoItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ImportVideoItemHolder holder = new ImportVideoItemHolder((ItemImportVideoBinding) DataBindingUtil.inflate(LayoutInflater.from(mContext),
+        ImportVideoItemHolder holder = new ImportVideoItemHolder(DataBindingUtil.inflate(LayoutInflater.from(mContext),
                 R.layout.item_import_video, parent, false));
         return holder;
     }
