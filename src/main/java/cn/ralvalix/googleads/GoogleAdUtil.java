@@ -102,16 +102,16 @@ public class GoogleAdUtil {
                 // Only codes 0 to 3 get a detailed message. Any other code logs just the general
                 // failure line above.
                 switch (errorCode) {
-                    case 0:
+                    case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                         Log.e(TAG, "onRewardedAdFailedToLoad: 内部出现问题；例如，收到广告的服务器无效响应。");
                         break;
-                    case 1:
+                    case AdRequest.ERROR_CODE_INVALID_REQUEST:
                         Log.e(TAG, "onRewardedAdFailedToLoad: 广告请求无效；例如，广告单元 ID 不正确。。");
                         break;
-                    case 2:
+                    case AdRequest.ERROR_CODE_NETWORK_ERROR:
                         Log.e(TAG, "onRewardedAdFailedToLoad: 由于网络连接问题，广告请求失败。");
                         break;
-                    case 3:
+                    case AdRequest.ERROR_CODE_NO_FILL:
                         Log.e(TAG, "onRewardedAdFailedToLoad: 广告请求成功，但由于缺少广告资源，未返回广告。");
                         break;
                 }
@@ -178,16 +178,16 @@ public class GoogleAdUtil {
                 // Code to be executed when an ad request fails.
                 Log.e(TAG, "onAdFailedToLoad: 插屏加载失败！！！");
                 switch (errorCode) {
-                    case 0:
+                    case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                         Log.e(TAG, "onRewardedAdFailedToLoad: 内部出现问题；例如，收到广告的服务器无效响应。");
                         break;
-                    case 1:
+                    case AdRequest.ERROR_CODE_INVALID_REQUEST:
                         Log.e(TAG, "onRewardedAdFailedToLoad: 广告请求无效；例如，广告单元 ID 不正确。。");
                         break;
-                    case 2:
+                    case AdRequest.ERROR_CODE_NETWORK_ERROR:
                         Log.e(TAG, "onRewardedAdFailedToLoad: 由于网络连接问题，广告请求失败。");
                         break;
-                    case 3:
+                    case AdRequest.ERROR_CODE_NO_FILL:
                         Log.e(TAG, "onRewardedAdFailedToLoad: 广告请求成功，但由于缺少广告资源，未返回广告。");
                         break;
                 }
@@ -257,16 +257,16 @@ public class GoogleAdUtil {
                 // 广告加载失败我们可以做一些处理 在这给出了注释 更多的错误码说明可以自行查阅
                 Log.e(TAG, "onRewardedAdFailedToLoad: 激励视频加载失败！！！");
                 switch (errorCode) {
-                    case 0:
+                    case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                         Log.e(TAG, "onRewardedAdFailedToLoad: 内部出现问题；例如，收到广告服务器的无效响应。");
                         break;
-                    case 1:
+                    case AdRequest.ERROR_CODE_INVALID_REQUEST:
                         Log.e(TAG, "onRewardedAdFailedToLoad: 广告请求无效；例如，广告单元 ID 不正确。。");
                         break;
-                    case 2:
+                    case AdRequest.ERROR_CODE_NETWORK_ERROR:
                         Log.e(TAG, "onRewardedAdFailedToLoad: 由于网络连接问题，广告请求失败。");
                         break;
-                    case 3:
+                    case AdRequest.ERROR_CODE_NO_FILL:
                         Log.e(TAG, "onRewardedAdFailedToLoad: 广告请求成功，但由于缺少广告资源，未返回广告。");
                         break;
                 }
