@@ -441,7 +441,7 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
     }
 
     /**
-     * A video takes the frame closest to timeUs from a video. Other types load a thumbnail
+     * A video gives its frame closest to timeUs. Other types load a thumbnail
      * scaled to the output size. A missing path gives null.
      */
     private Bitmap getMaterialBitmap(long timeUs, int fileType, String path) {
@@ -509,7 +509,8 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
                 }
                 if (err) {
                     if (mDecodeVideoCallback != null) {
-                        // DECODE_ERROR_AUDIO_TRACK reports that the source could not be opened for audio extraction.
+                        // DECODE_ERROR_AUDIO_TRACK reports that the source could not be opened
+                        // for audio extraction.
                         mDecodeVideoCallback.decodeOver(Constant.DecodeFinishState.DECODE_ERROR_AUDIO_TRACK);
                     }
                 }
