@@ -388,8 +388,8 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                 }
                 //已经有了filter数据
                 if (isHave) {
-                    // A positive effectEnum sets the value, 0 removes the effect, and -2 picks a
-                    // random entry from the current apply list.
+                    // A positive effectEnum sets the value, 0 removes the effect, and
+                    // APPLY_MODEL_RANDOM picks a random entry from the current apply list.
                     if (effectEnum > 0) {
                         effectInfoModels.get(removeIndex).setEffectEnum(effectEnum);
                     } else if (effectEnum == 0) {
@@ -1621,8 +1621,8 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                 resetSpiltVideoView();
                 mViewModel.optionHandler(option);
                 startSelectMaterialPlayer();
-                // The split, cut and filter modes preview the next material's picture only when the selected
-                // material has a transition into it. The bitmap is converted for the player and
+                // The split, cut and filter modes preview the next material's picture only when
+                // the selected material has a transition into it. The bitmap is converted for the player and
                 // then recycled right away.
                 if (isSelectMaterialHaveTransfer()) {
                     //下一个素材信息
