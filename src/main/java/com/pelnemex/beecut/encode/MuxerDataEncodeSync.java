@@ -80,9 +80,9 @@ public class MuxerDataEncodeSync implements VideoDecodeManager.ProgressCallback,
             videoEncode = new VideoEncodeSync(outWidth, outHeight, 3, new VideoEncodeSync.VideoDecodeCallback() {
                 @Override
                 public void decodeOver(int state) {
-                    // DECODE_SUC from an encoder means it has finished. The muxer's blocking release
-                    // runs on a new thread so the encoder callback is not held up. Any other state
-                    // goes straight to the listener.
+                    // DECODE_SUC from an encoder means it has finished. The muxer's blocking
+                    // release runs on a new thread so the encoder callback is not held up. Any
+                    // other state goes straight to the listener.
                     if (Constant.DecodeFinishState.DECODE_SUC == state) {
                         new Thread(new Runnable() {
                             @Override

@@ -1622,8 +1622,8 @@ public class VideoEditActivity extends BaseActivity implements SurfaceHolder.Cal
                 mViewModel.optionHandler(option);
                 startSelectMaterialPlayer();
                 // The split, cut and filter modes preview the next material's picture only when
-                // the selected material has a transition into it. The bitmap is converted for the player and
-                // then recycled right away.
+                // the selected material has a transition into it. The bitmap is converted for the
+                // player and then recycled right away.
                 if (isSelectMaterialHaveTransfer()) {
                     //下一个素材信息
                     MaterialInfoModel model = getNextMaterial();

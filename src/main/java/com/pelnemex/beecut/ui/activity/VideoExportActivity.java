@@ -156,8 +156,8 @@ public class VideoExportActivity extends BaseActivity {
                     public void decodeOver(int state) {
                         Logger.d(TAG, "decodeOver: " + state);
 
-                        // DECODE_SUC is the only success code. Every other value is passed to exportFail as
-                        // its decimal string.
+                        // DECODE_SUC is the only success code. Every other value is passed to
+                        // exportFail as its decimal string.
                         if (state == Constant.DecodeFinishState.DECODE_SUC) {
                             mNowState = state;
                             //渲染成功后，刷新相册
